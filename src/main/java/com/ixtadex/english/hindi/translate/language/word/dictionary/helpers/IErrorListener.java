@@ -1,0 +1,5 @@
+package com.ixtadex.english.hindi.translate.language.word.dictionary.helpers;
+
+public interface IErrorListener {
+    void onErrorDialogPositiveButtonClicked();
+}
