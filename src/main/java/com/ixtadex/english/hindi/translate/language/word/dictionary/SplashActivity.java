@@ -114,11 +114,12 @@ public class SplashActivity extends AppCompatActivity {
         protected Boolean doInBackground(String... params) {
             boolean bResult = true;
             try {
-                String destPath = "/data/data/" + getPackageName() + "/databases/offlinedictionary.sqlite";
-                File file = new File(destPath);
-                // Copy the bundled dictionary database from assets on first launch
+                File file = getDatabasePath("offlinedictionary.sqlite");
+                // Copy the bundled dictionary database from assets on first launch, creating the
+                // databases folder first, since a new install does not have it yet
                 if (!file.exists()) {
                     try {
+                        file.getParentFile().mkdirs();
                         InputStream inputStream = getAssets().open("offlinedictionary.sqlite");
                         FileOutputStream out = new FileOutputStream(file);
                         // Copies in 1024-byte chunks. read() returns -1 at end of stream, and this
