@@ -145,7 +145,7 @@ public class DialogHelper {
 
         dialog.findViewById(R.id.btnTryAgain).setOnClickListener(view -> {
             dialog.dismiss();
-            activity.startActivity(new Intent(activity, ConversationDetailsActivity.class));
+            activity.startActivity(new Intent(activity, ConversationDetailsActivity.class).putExtra("CONVERSATION", activity.getIntent().getSerializableExtra("CONVERSATION")));
             activity.finish();
         });
 
