@@ -127,7 +127,7 @@ public class ScannedResultActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(text -> {
                     if (text != null) {
-                        parseScanResult(imageUri.toString(), text);
+                        parseScanResult(imageUri.toString(), (Text) text);
                     } else {
                         DialogHelper.showErrorDialog(this, new Throwable("Couldn't extract text from image"), null);
                         showLoading(false);
