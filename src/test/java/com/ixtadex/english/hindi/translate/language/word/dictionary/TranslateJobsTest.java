@@ -3,6 +3,7 @@ package com.ixtadex.english.hindi.translate.language.word.dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.net.ConnectivityManager;
@@ -25,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -148,7 +151,7 @@ public class TranslateJobsTest {
     }
 
     @Test
-    public void onlineDictionaryListsMeaningsAndAfterTheSwapTakesHindiByVoice() {
+    public void onlineDictionaryListsMeaningsAndAfterTheSwapTakesHindiFromItsKeyboardAndByVoice() {
         OnlineDictionaryActivity dictionary = open("Online Dictionary");
         EditText query = dictionary.findViewById(R.id.etSearchWord);
         RecyclerView list = dictionary.findViewById(R.id.recyclerViewSearchList);
@@ -166,15 +169,21 @@ public class TranslateJobsTest {
         dictionary.findViewById(R.id.imgTranslator).performClick();
         assertEquals("Hindi", text(dictionary, R.id.txvEnglish));
         assertEquals(View.GONE, list.getVisibility());
+        query.requestFocus();
         query.performClick();
         assertTrue(dictionary.viewKeyboard.isShown());
+        tapKey(dictionary.viewKeyboard, "घ");
+        tapKey(dictionary.viewKeyboard, "र");
+        tapKey(dictionary.viewKeyboard, "ENTER");
+        until(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("house", text(rows(list).get(0), R.id.txvPhraseMeaning));
+
         dictionary.findViewById(R.id.iv_record).performClick();
         ShadowActivity.IntentForResult voice = shadowOf(dictionary).getNextStartedActivityForResult();
         assertEquals("hi", voice.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         shadowOf(dictionary).receiveResult(voice.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("घर"))));
-        until(() -> list.getVisibility() == View.VISIBLE);
-        assertEquals("house", text(rows(list).get(0), R.id.txvPhraseMeaning));
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("दोस्त"))));
+        until(() -> "friend".equals(text(rows(list).get(0), R.id.txvPhraseMeaning)));
     }
 
     @Test
@@ -269,11 +278,13 @@ public class TranslateJobsTest {
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+        assertEquals("RATE US 5 STAR", rating.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        rating.dismiss();
         translate(translator, result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertSame(rating, ShadowDialog.getLatestDialog());
         assertEquals(2, PreferencesHelper.getTranslatorRatingCount());
     }
 
