@@ -196,11 +196,11 @@ public class SpeakLearnActivity extends BaseActivity implements TextToSpeech.OnI
         SpeakLearnHistory history = null;
         try {
             if (isFrom) {
-                // The cache lookup lowercases the text and keys on direction. Speech captured on
-                // the "to" side looks up with the language pair swapped.
-                history = database.getSpeakLearnHistoryByDetails(text.toLowerCase(), languageArr[fromSelectedLanguageIndex], languageArr[toSelectedLanguageIndex], true);
+                // The cache lookup uses the text as spoken, the form it is stored in, and keys on
+                // direction. Speech captured on the "to" side looks up with the language pair swapped.
+                history = database.getSpeakLearnHistoryByDetails(text, languageArr[fromSelectedLanguageIndex], languageArr[toSelectedLanguageIndex], true);
             } else {
-                history = database.getSpeakLearnHistoryByDetails(text.toLowerCase(), languageArr[toSelectedLanguageIndex], languageArr[fromSelectedLanguageIndex], true);
+                history = database.getSpeakLearnHistoryByDetails(text, languageArr[toSelectedLanguageIndex], languageArr[fromSelectedLanguageIndex], true);
             }
             // A missing row, or a row with no translation, counts as a cache miss and goes to the
             // network.
