@@ -35,7 +35,12 @@ final class AppLauncher {
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(splash).getNextStartedActivity();
+            Intent started = shadowOf(splash).getNextStartedActivity();
+            // Skips what an earlier screen left started, such as the notification permission prompt.
+            if (started != null && started.getComponent() != null
+                    && MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                next = started;
+            }
         }
         if (next == null) {
             throw new AssertionError("SplashActivity started no activity");

@@ -208,10 +208,6 @@ public class PlayJobsTest {
      * Launches the app and taps the home tile with this title; gives the intent the app starts.
      */
     private static Intent fromTile(String title) {
-        // An intent left in the shared started-activity queue by an earlier home screen (its
-        // permission request) would otherwise be taken for the splash's hand-off.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
         MainActivity main = AppLauncher.launch();
         for (View tile : AppLauncher.tiles(main)) {
             if (AppLauncher.title(tile).equals(title)) {
