@@ -1,9 +1,7 @@
 package com.ixtadex.english.hindi.translate.language.word.dictionary.adapters;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,28 +10,16 @@ import java.util.List;
  * Pages of a tabbed ViewPager. Each fragment is added with its tab title, which
  * TabLayout.setupWithViewPager reads through getPageTitle.
  */
-public class TabPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragmentList = new ArrayList<>();
+public class TabPagerAdapter extends ViewPagerAdapter {
     private final List<String> titleList = new ArrayList<>();
 
     public TabPagerAdapter(FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm);
     }
 
     public void addFragment(Fragment fragment, String title) {
-        fragmentList.add(fragment);
+        addFragment(fragment);
         titleList.add(title);
-    }
-
-    @NonNull
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList.size();
     }
 
     @Override

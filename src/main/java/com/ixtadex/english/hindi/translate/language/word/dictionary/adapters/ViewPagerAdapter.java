@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager adapter for MainActivity. Pages appear in the order they are added, which must match the
- * bottom navigation menu order.
+ * Fragment pages in the order they are added. MainActivity's order must match its bottom
+ * navigation menu order.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 
