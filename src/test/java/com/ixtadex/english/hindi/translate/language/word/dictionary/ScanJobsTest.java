@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,13 +28,13 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.database.ScannedHistoryTableAdapter;
@@ -68,7 +66,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 15, scan and translate, run as its user runs it from the home tile: pictures the test draws
@@ -101,7 +98,7 @@ public class ScanJobsTest {
         shadowOf(fromFile).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(pictureFile("picked.png", ENGLISH, HINDI)));
         Button scan = fromFile.findViewById(R.id.button_scan);
-        waitFor(scan::isEnabled);
+        AppLauncher.await(scan::isEnabled);
 
         // Dragging the frame's bottom-left corner up to the middle crops the Hindi line off;
         // lifting the finger reads the crop again.
@@ -112,8 +109,8 @@ public class ScanJobsTest {
         crop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, corner[0], corner[1], 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, corner[2], corner[3], 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, corner[2], corner[3], 0));
-        waitFor(() -> !scan.isEnabled());
-        waitFor(scan::isEnabled);
+        AppLauncher.await(() -> !scan.isEnabled());
+        AppLauncher.await(scan::isEnabled);
 
         scan.performClick();
         Intent shown = next(fromFile);
@@ -127,9 +124,8 @@ public class ScanJobsTest {
         assertEquals(150, BitmapFactory.decodeFile(saved.getImageUri()).getHeight());
 
         ScannedResultActivity result = start(ScannedResultActivity.class, shown).get();
-        assertEquals(ENGLISH, ((TextView) result.findViewById(R.id.edit_view_result)).getText().toString());
-        assertEquals(ENGLISH, ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
-                .getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(ENGLISH, AppLauncher.text(result, R.id.edit_view_result));
+        assertEquals(ENGLISH, AppLauncher.clipboardText(context));
         assertEquals("Text copied to clipboard", ShadowToast.getTextOfLatestToast());
         result.findViewById(R.id.btn_photo).performClick();
         assertEquals(View.VISIBLE, result.findViewById(R.id.image_view_photo).getVisibility());
@@ -154,7 +150,7 @@ public class ScanJobsTest {
         row.performClick();
         history.pause();
         result = start(ScannedResultActivity.class, next(history.get())).get();
-        assertEquals(ENGLISH, ((TextView) result.findViewById(R.id.edit_view_result)).getText().toString());
+        assertEquals(ENGLISH, AppLauncher.text(result, R.id.edit_view_result));
 
         // Delete asks first, then removes the scan and leaves.
         ((Toolbar) result.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_delete, 0);
@@ -185,7 +181,7 @@ public class ScanJobsTest {
 
         ScanTranslateActivity camera = openCameraScreen();
         // The preview surface comes up, then the shutter is pressed.
-        SurfaceView surface = surfaceOf(camera.findViewById(R.id.cameraView));
+        SurfaceView surface = AppLauncher.find(camera.findViewById(R.id.cameraView), SurfaceView.class);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -199,7 +195,7 @@ public class ScanJobsTest {
 
         ScanFromFileActivity fromFile = start(ScanFromFileActivity.class, captured).get();
         Button scan = fromFile.findViewById(R.id.button_scan);
-        waitFor(scan::isEnabled);
+        AppLauncher.await(scan::isEnabled);
         scan.performClick();
         Scanned scanned = (Scanned) next(fromFile).getSerializableExtra("SCANNED_RESULT_KEY");
         assertEquals("Where is the station", scanned.getText());
@@ -222,7 +218,7 @@ public class ScanJobsTest {
         // English (Latin) reads the English line and makes Latin letters of the Hindi one.
         ((Spinner) result.findViewById(R.id.spinner_language_type)).setSelection(1);
         TextView text = result.findViewById(R.id.edit_view_result);
-        waitFor(() -> !text.getText().toString().contains(HINDI));
+        AppLauncher.await(() -> !text.getText().toString().contains(HINDI));
         assertTrue(text.getText().toString().startsWith(ENGLISH + "\n"));
         Scanned saved = adapter().getScannedByTextAndId(String.valueOf(earlier.getId()), true);
         assertEquals(text.getText().toString(), saved.getText());
@@ -236,7 +232,7 @@ public class ScanJobsTest {
         ScanFromFileActivity fromFile = start(ScanFromFileActivity.class,
                 view.setClass(context, ScanFromFileActivity.class)).get();
         Button scan = fromFile.findViewById(R.id.button_scan);
-        waitFor(scan::isEnabled);
+        AppLauncher.await(scan::isEnabled);
         scan.performClick();
         Intent shown = next(fromFile);
         Scanned scanned = (Scanned) shown.getSerializableExtra("SCANNED_RESULT_KEY");
@@ -268,13 +264,7 @@ public class ScanJobsTest {
     }
 
     private ScanTranslateActivity openCameraScreen() {
-        MainActivity main = AppLauncher.launch();
-        for (View tile : AppLauncher.tiles(main)) {
-            if (AppLauncher.title(tile).equals("Scan & Translate")) {
-                tile.performClick();
-            }
-        }
-        return start(ScanTranslateActivity.class, next(main)).get();
+        return start(ScanTranslateActivity.class, AppLauncher.fromTile("Scan & Translate")).get();
     }
 
     private static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
@@ -290,24 +280,9 @@ public class ScanJobsTest {
      */
     private static Intent next(Activity activity) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+        AppLauncher.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
         return next[0];
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
     }
 
     private static void idle() {
@@ -341,7 +316,7 @@ public class ScanJobsTest {
 
     /** The row showing text on the history screen's current tab, or null (also when the tab shows its empty state). */
     private static View row(ScannedHistoryActivity history, String text) {
-        ViewGroup list = null;
+        RecyclerView list = null;
         for (androidx.fragment.app.Fragment tab : history.getSupportFragmentManager().getFragments()) {
             if (tab.isResumed()) {
                 list = tab.requireView().findViewById(R.id.recyclerViewList);
@@ -350,26 +325,10 @@ public class ScanJobsTest {
         if (list.getVisibility() != View.VISIBLE) {
             return null;
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView rowText = list.getChildAt(i).findViewById(R.id.text_view_text);
+        for (View row : AppLauncher.rows(list)) {
+            TextView rowText = row.findViewById(R.id.text_view_text);
             if (rowText != null && rowText.getText().toString().equals(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static SurfaceView surfaceOf(View view) {
-        if (view instanceof SurfaceView) {
-            return (SurfaceView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SurfaceView found = surfaceOf(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
+                return row;
             }
         }
         return null;

@@ -20,9 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,7 +31,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.helpers.DeviceTracker;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.models.Error;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.service.ExtendedFirebaseMessagingService;
@@ -87,7 +84,7 @@ public class ShellJobsTest {
         } else {
             System.setProperty(CONFIG_FILE, savedConfigFile);
         }
-        GlobalReferenceEngine.updateConfig(FirebaseRemoteConfig.getInstance());
+        AppLauncher.loadRemoteConfig();
     }
 
     @Test
@@ -109,7 +106,8 @@ public class ShellJobsTest {
         shadowOf(profile.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         profile.findViewById(R.id.menu3).performClick();
         assertNull(shadowOf(profile).getNextStartedActivity());
-        assertEquals(profile.getString(R.string.app_internet_msg), message(ShadowDialog.getLatestDialog()));
+        assertEquals(profile.getString(R.string.app_internet_msg),
+                AppLauncher.text(ShadowDialog.getLatestDialog(), android.R.id.message));
     }
 
     @Test
@@ -159,7 +157,7 @@ public class ShellJobsTest {
                 shadowOf(required).getMessage().toString());
         assertFalse(shadowOf(required).isCancelable());
         required.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppLauncher.idle();
         assertEquals("market://details?id=" + main.getPackageName(),
                 shadowOf(main).getNextStartedActivity().getDataString());
 
@@ -185,7 +183,7 @@ public class ShellJobsTest {
             }
         }
         migrate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppLauncher.idle();
         assertEquals("market://details?id=com.example.newapp", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
@@ -201,7 +199,7 @@ public class ShellJobsTest {
         assertFalse(dialog.isShowing());
         config("{\"server_under_maintenance\":true}");
         maintenanceDialog(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppLauncher.idle();
         assertTrue(main.isFinishing());
     }
 
@@ -217,14 +215,14 @@ public class ShellJobsTest {
             public long totalBytesToDownload() { return 1; }
             public String packageName() { return main.getPackageName(); }
         });
-        idle();
+        AppLauncher.idle();
         View decor = main.getWindow().getDecorView();
         assertEquals("An update has just been downloaded.",
-                ((TextView) decor.findViewById(R.id.snackbar_text)).getText().toString());
+                AppLauncher.text(decor, R.id.snackbar_text));
         TextView restart = decor.findViewById(R.id.snackbar_action);
         assertEquals("RESTART", restart.getText().toString());
         restart.performClick();
-        idle();
+        AppLauncher.idle();
     }
 
     @Test
@@ -234,7 +232,7 @@ public class ShellJobsTest {
         main.findViewById(R.id.navigation_games).performClick();
         assertEquals(GlobalReferenceEngine.playGameUrl, shadowOf(main).getNextStartedActivity().getDataString());
         main.onBackPressed();
-        idle();
+        AppLauncher.idle();
         assertEquals(R.id.navigation_home, nav.getSelectedItemId());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("ExitAdBottomSheet"));
 
@@ -242,7 +240,7 @@ public class ShellJobsTest {
         // The sheet's ad failed to load: its holder stays hidden.
         assertEquals(View.GONE, sheet.findViewById(R.id.adHolder).getVisibility());
         sheet.findViewById(R.id.back).performClick();
-        idle();
+        AppLauncher.idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("ExitAdBottomSheet"));
         assertFalse(main.isFinishing());
         exitSheet(main).findViewById(R.id.exit).performClick();
@@ -255,12 +253,12 @@ public class ShellJobsTest {
         MainActivity main = AppLauncher.launch();
         for (int i = 0; i < 7; i++) {
             exitSheet(main).findViewById(R.id.back).performClick();
-            idle();
+            AppLauncher.idle();
         }
         main.onBackPressed();
         Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating.isShowing());
-        assertTrue(message(rating).startsWith("Hope we helped you"));
+        assertTrue(AppLauncher.text(rating, android.R.id.message).startsWith("Hope we helped you"));
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -274,9 +272,9 @@ public class ShellJobsTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
 
         DeviceTracker.showErrorDialog(profile, new Error(Arrays.asList("Daily limit reached.", "Second")));
-        idle();
+        AppLauncher.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Daily limit reached.", message(dialog));
+        assertEquals("Daily limit reached.", AppLauncher.text(dialog, android.R.id.message));
         Context context = dialog.getContext();
         while (context instanceof ContextWrapper && !(context instanceof ProfileActivity)) {
             context = ((ContextWrapper) context).getBaseContext();
@@ -293,17 +291,17 @@ public class ShellJobsTest {
 
         // The home ad row stays hidden; a gated tile opens its screen as after a closed ad.
         View translator = AppLauncher.tiles(main).get(0);
-        idle();
+        AppLauncher.idle();
         assertEquals(View.GONE, main.findViewById(R.id.betweenAdContainer).getVisibility());
         translator.performClick();
-        idle();
+        AppLauncher.idle();
         assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("AD_SHOWN", false));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // Profile's banner stays hidden, and back leaves with no interstitial loaded.
         ProfileActivity profile = openProfile(main);
-        idle();
-        AdView banner = find(profile.findViewById(R.id.fragment_container), AdView.class);
+        AppLauncher.idle();
+        AdView banner = AppLauncher.find(profile.findViewById(R.id.fragment_container), AdView.class);
         assertEquals(View.GONE, banner.getVisibility());
         profile.onBackPressed();
         assertTrue(profile.isFinishing());
@@ -331,14 +329,14 @@ public class ShellJobsTest {
 
     private static View exitSheet(MainActivity main) {
         main.onBackPressed();
-        idle();
+        AppLauncher.idle();
         DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ExitAdBottomSheet");
         assertTrue(sheet.getDialog().isShowing());
         return sheet.requireView();
     }
 
     private static AlertDialog maintenanceDialog(MainActivity main) {
-        idle();
+        AppLauncher.idle();
         DialogFragment fragment = (DialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("ServerMaintenanceDialog");
         assertTrue(fragment.getDialog().isShowing());
@@ -349,23 +347,6 @@ public class ShellJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String update(int minVersion, int newVersion, String changeLog) {
@@ -382,10 +363,6 @@ public class ShellJobsTest {
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty(CONFIG_FILE, file.getAbsolutePath());
-        GlobalReferenceEngine.updateConfig(FirebaseRemoteConfig.getInstance());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppLauncher.loadRemoteConfig();
     }
 }

@@ -1,15 +1,12 @@
 package com.ixtadex.english.hindi.translate.language.word.dictionary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,19 +15,15 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
-import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.database.TranslateWordsHistoryTableAdapter;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.stubserver.ApiStubServer;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.GlobalReferenceEngine;
@@ -45,14 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 3 to 6 run from the home tile against the API stand-in: translator, translation history,
@@ -66,17 +57,14 @@ public class TranslateJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiStubServer.startForApp(0);
+        server = AppLauncher.startServer();
         main = AppLauncher.launch();
-        GlobalReferenceEngine.updateConfig(FirebaseRemoteConfig.getInstance());
     }
 
     @After
     public void tearDown() {
         GlobalReferenceEngine.showRatingDialog = false;
-        if (server != null) {
-            server.stop();
-        }
+        AppLauncher.stopServer(server);
     }
 
     @Test
@@ -89,7 +77,7 @@ public class TranslateJobsTest {
         source.setText(text);
         translate(translator, result);
         assertEquals(translation, result.getText().toString());
-        assertEquals(text + " का मतलब होता है " + translation, lastSpoken());
+        assertEquals(text + " का मतलब होता है " + translation, AppLauncher.lastSpoken());
         assertEquals(translation, new TranslateWordsHistoryTableAdapter(translator)
                 .getTranslateWordsHistoryByDetails(text.toLowerCase(), "en", "hi", true).getTextTo());
 
@@ -105,16 +93,16 @@ public class TranslateJobsTest {
     @Test
     public void languagePickerChangesThePairAndTheHindiKeyboardTypesIntoTheField() {
         TranslatorActivity translator = open("Translator");
-        pickLanguage(translator, R.id.ll_select_from, "Hindi");
-        pickLanguage(translator, R.id.ll_select_to, "English");
-        assertEquals("Hindi", text(translator, R.id.txvEnglish));
-        assertEquals("English", text(translator, R.id.txvHindi));
+        AppLauncher.pickLanguage(translator, R.id.ll_select_from, "Hindi");
+        AppLauncher.pickLanguage(translator, R.id.ll_select_to, "English");
+        assertEquals("Hindi", AppLauncher.text(translator, R.id.txvEnglish));
+        assertEquals("English", AppLauncher.text(translator, R.id.txvHindi));
         translator.findViewById(R.id.etTranslate).performClick();
         assertTrue(translator.viewKeyboard.isShown());
 
         tapKey(translator.viewKeyboard, "घ");
         tapKey(translator.viewKeyboard, "र");
-        assertEquals("घर", text(translator, R.id.etTranslate));
+        assertEquals("घर", AppLauncher.text(translator, R.id.etTranslate));
         EditText result = translator.findViewById(R.id.etTranslated);
         translate(translator, result);
         assertEquals("house", result.getText().toString());
@@ -134,15 +122,15 @@ public class TranslateJobsTest {
         shadowOf(translator).clickMenuItem(R.id.action_history);
         Activity history = Robolectric.buildActivity(TranslatorHistoryActivity.class,
                 shadowOf(translator).getNextStartedActivity()).setup().get();
-        List<View> rows = rows(history.findViewById(R.id.recyclerViewList));
-        assertEquals("milk " + n, text(rows.get(0), R.id.txvFrom));
-        assertEquals("दूध " + n, text(rows.get(0), R.id.txvTo));
-        assertEquals("water " + n, text(rows.get(1), R.id.txvFrom));
+        List<View> rows = AppLauncher.rows(history.findViewById(R.id.recyclerViewList));
+        assertEquals("milk " + n, AppLauncher.text(rows.get(0), R.id.txvFrom));
+        assertEquals("दूध " + n, AppLauncher.text(rows.get(0), R.id.txvTo));
+        assertEquals("water " + n, AppLauncher.text(rows.get(1), R.id.txvFrom));
 
         rows.get(0).findViewById(R.id.imgSpeech).performClick();
-        assertEquals("दूध " + n, lastSpoken());
+        assertEquals("दूध " + n, AppLauncher.lastSpoken());
         rows.get(0).findViewById(R.id.list_item_quote_copy).performClick();
-        assertEquals("दूध " + n, clip(history));
+        assertEquals("दूध " + n, AppLauncher.clipboardText(history));
         assertEquals(history.getString(R.string.text_copied), ShadowToast.getTextOfLatestToast());
         rows.get(0).findViewById(R.id.list_item_quote_share).performClick();
         Intent share = shadowOf(history).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -157,17 +145,17 @@ public class TranslateJobsTest {
         RecyclerView list = dictionary.findViewById(R.id.recyclerViewSearchList);
         query.setText("good");
         query.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        until(() -> list.getVisibility() == View.VISIBLE);
-        List<View> rows = rows(list);
+        AppLauncher.await(() -> list.getVisibility() == View.VISIBLE);
+        List<View> rows = AppLauncher.rows(list);
         assertEquals(2, rows.size());
-        assertEquals("good", text(rows.get(0), R.id.txvPhrase));
-        assertEquals("अच्छा", text(rows.get(0), R.id.txvPhraseMeaning));
-        assertEquals("भला", text(rows.get(1), R.id.txvPhraseMeaning));
+        assertEquals("good", AppLauncher.text(rows.get(0), R.id.txvPhrase));
+        assertEquals("अच्छा", AppLauncher.text(rows.get(0), R.id.txvPhraseMeaning));
+        assertEquals("भला", AppLauncher.text(rows.get(1), R.id.txvPhraseMeaning));
         rows.get(1).findViewById(R.id.iv_speech).performClick();
-        assertEquals("good kaa matlab hotaa he भला", lastSpoken());
+        assertEquals("good kaa matlab hotaa he भला", AppLauncher.lastSpoken());
 
         dictionary.findViewById(R.id.imgTranslator).performClick();
-        assertEquals("Hindi", text(dictionary, R.id.txvEnglish));
+        assertEquals("Hindi", AppLauncher.text(dictionary, R.id.txvEnglish));
         assertEquals(View.GONE, list.getVisibility());
         query.requestFocus();
         query.performClick();
@@ -175,15 +163,14 @@ public class TranslateJobsTest {
         tapKey(dictionary.viewKeyboard, "घ");
         tapKey(dictionary.viewKeyboard, "र");
         tapKey(dictionary.viewKeyboard, "ENTER");
-        until(() -> list.getVisibility() == View.VISIBLE);
-        assertEquals("house", text(rows(list).get(0), R.id.txvPhraseMeaning));
+        AppLauncher.await(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("house", AppLauncher.text(AppLauncher.rows(list).get(0), R.id.txvPhraseMeaning));
 
         dictionary.findViewById(R.id.iv_record).performClick();
         ShadowActivity.IntentForResult voice = shadowOf(dictionary).getNextStartedActivityForResult();
         assertEquals("hi", voice.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
-        shadowOf(dictionary).receiveResult(voice.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("दोस्त"))));
-        until(() -> "friend".equals(text(rows(list).get(0), R.id.txvPhraseMeaning)));
+        shadowOf(dictionary).receiveResult(voice.intent, Activity.RESULT_OK, AppLauncher.speechResult("दोस्त"));
+        AppLauncher.await(() -> "friend".equals(AppLauncher.text(AppLauncher.rows(list).get(0), R.id.txvPhraseMeaning)));
     }
 
     @Test
@@ -193,20 +180,20 @@ public class TranslateJobsTest {
         query.setText("bo");
         assertEquals(View.VISIBLE, dictionary.findViewById(R.id.cardViewSearch).getVisibility());
         assertEquals(View.GONE, dictionary.findViewById(R.id.emptyLayout).getVisibility());
-        List<View> rows = rows(dictionary.findViewById(R.id.recyclerViewSearchList));
-        assertEquals(Arrays.asList("book", "boy"), Arrays.asList(text(rows.get(0), R.id.txvSearchWord),
-                text(rows.get(1), R.id.txvSearchWord)));
+        List<View> rows = AppLauncher.rows(dictionary.findViewById(R.id.recyclerViewSearchList));
+        assertEquals(Arrays.asList("book", "boy"), Arrays.asList(AppLauncher.text(rows.get(0), R.id.txvSearchWord),
+                AppLauncher.text(rows.get(1), R.id.txvSearchWord)));
 
         rows.get(0).performClick();
         Activity word = Robolectric.buildActivity(OfflineDictionaryWordDetailActivity.class,
                 shadowOf(dictionary).getNextStartedActivity()).setup().get();
-        assertEquals("Book", text(word, R.id.action_bar_title));
+        assertEquals("Book", AppLauncher.text(word, R.id.action_bar_title));
         LinearLayout meanings = word.findViewById(R.id.ll_word_meanings);
         assertEquals(2, meanings.getChildCount());
-        assertEquals("किताब", text(meanings.getChildAt(0), R.id.txvWordMeaning));
-        assertEquals("पुस्तक", text(meanings.getChildAt(1), R.id.txvWordMeaning));
+        assertEquals("किताब", AppLauncher.text(meanings.getChildAt(0), R.id.txvWordMeaning));
+        assertEquals("पुस्तक", AppLauncher.text(meanings.getChildAt(1), R.id.txvWordMeaning));
         meanings.getChildAt(1).findViewById(R.id.iv_speech).performClick();
-        assertEquals("book kaa matlab hotaa he पुस्तक", lastSpoken());
+        assertEquals("book kaa matlab hotaa he पुस्तक", AppLauncher.lastSpoken());
 
         query.setText("xyz");
         assertEquals(View.GONE, dictionary.findViewById(R.id.cardViewSearch).getVisibility());
@@ -222,11 +209,11 @@ public class TranslateJobsTest {
         translator.findViewById(R.id.imgConvert).performClick();
         assertEquals(translator.getString(R.string.enter_text), ShadowToast.getTextOfLatestToast());
 
-        pickLanguage(translator, R.id.ll_select_to, "French");
+        AppLauncher.pickLanguage(translator, R.id.ll_select_to, "French");
         source.setText("good");
         translator.findViewById(R.id.imgConvert).performClick();
-        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("en to fr"));
-        assertEquals("", text(translator, R.id.etTranslated));
+        AppLauncher.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("en to fr"));
+        assertEquals("", AppLauncher.text(translator, R.id.etTranslated));
         assertNull(new TranslateWordsHistoryTableAdapter(translator)
                 .getTranslateWordsHistoryByDetails("good", "en", "fr", true));
 
@@ -236,7 +223,7 @@ public class TranslateJobsTest {
         assertEquals(dictionary.getString(R.string.enter_text), ShadowToast.getTextOfLatestToast());
         query.setText("zebra");
         query.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("zebra"));
+        AppLauncher.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("zebra"));
         assertEquals(View.VISIBLE, dictionary.findViewById(R.id.emptyLayout).getVisibility());
 
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -265,13 +252,12 @@ public class TranslateJobsTest {
         translator.findViewById(R.id.imgVoice).performClick();
         ShadowActivity.IntentForResult voice = shadowOf(translator).getNextStartedActivityForResult();
         assertEquals("en", voice.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
-        shadowOf(translator).receiveResult(voice.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("my friend"))));
+        shadowOf(translator).receiveResult(voice.intent, Activity.RESULT_OK, AppLauncher.speechResult("my friend"));
         EditText result = translator.findViewById(R.id.etTranslated);
-        until(() -> result.length() > 0);
+        AppLauncher.await(() -> result.length() > 0);
         assertEquals("मेरा दोस्त", result.getText().toString());
         translator.findViewById(R.id.imgCopy1).performClick();
-        assertEquals("मेरा दोस्त", clip(translator));
+        assertEquals("मेरा दोस्त", AppLauncher.clipboardText(translator));
         translator.findViewById(R.id.imgShare).performClick();
         Intent share = shadowOf(translator).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(String.format(translator.getString(R.string.share_translation), "my friend", "en", "मेरा दोस्त", "hi"),
@@ -296,7 +282,7 @@ public class TranslateJobsTest {
         String[][] cases = {{"Urdu", "kbd_ur", "rtl"}, {"Arabic", "kbd_ar1", "rtl"}, {"Gujarati", "kbd_guj1", "ltr"},
                 {"Hindi", "kbd_hin1", "ltr"}};
         for (String[] c : cases) {
-            pickLanguage(translator, R.id.ll_select_from, c[0]);
+            AppLauncher.pickLanguage(translator, R.id.ll_select_from, c[0]);
             source.performClick();
             assertTrue(c[0], translator.viewKeyboard.isShown());
             assertEquals(c[0], labels(translator, c[1]), labels(translator.viewKeyboard.getKeyboard()));
@@ -326,7 +312,7 @@ public class TranslateJobsTest {
         new TranslateWordsHistoryTableAdapter(main).deleteAllHistory(true);
         Activity history = Robolectric.buildActivity(TranslatorHistoryActivity.class).setup().get();
         assertEquals(View.VISIBLE, history.findViewById(R.id.errorContainer).getVisibility());
-        assertEquals(history.getString(R.string.no_translate_history), text(history, R.id.subtitleTextView));
+        assertEquals(history.getString(R.string.no_translate_history), AppLauncher.text(history, R.id.subtitleTextView));
         history.findViewById(R.id.actionButton).performClick();
         assertTrue(history.isFinishing());
     }
@@ -336,40 +322,19 @@ public class TranslateJobsTest {
      */
     @SuppressWarnings("unchecked")
     private <T extends Activity> T open(String title) {
-        for (View tile : AppLauncher.tiles(main)) {
-            if (AppLauncher.title(tile).equals(title)) {
-                tile.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                Intent intent = shadowOf(main).getNextStartedActivity();
-                try {
-                    return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()),
-                            intent).setup().get();
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
+        Intent intent = AppLauncher.fromTile(main, title);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()),
+                    intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
-        throw new AssertionError("no tile " + title);
-    }
-
-    private static void pickLanguage(Activity caller, int selector, String language) {
-        caller.findViewById(selector).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(LanguageListActivity.class, request.intent).setup().get();
-        ListView list = picker.findViewById(R.id.languageListView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).equals(language)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static void translate(Activity translator, EditText result) {
         result.setText("");
         translator.findViewById(R.id.imgConvert).performClick();
-        until(() -> result.length() > 0);
+        AppLauncher.await(() -> result.length() > 0);
     }
 
     /**
@@ -383,7 +348,7 @@ public class TranslateJobsTest {
                 long now = SystemClock.uptimeMillis();
                 view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
                 view.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                shadowOf(Looper.getMainLooper()).idle();
+                AppLauncher.idle();
                 return;
             }
         }
@@ -400,51 +365,5 @@ public class TranslateJobsTest {
             labels.add(String.valueOf(key.label));
         }
         return labels;
-    }
-
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String lastSpoken() {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        assertNotNull(tts);
-        return shadowOf(tts).getLastSpokenText();
-    }
-
-    private static String clip(Context context) {
-        ClipData clip = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
-        return clip.getItemAt(0).getText().toString();
-    }
-
-    /**
-     * Idles the main looper, where Volley delivers, until the condition holds.
-     */
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("not in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
