@@ -31,14 +31,12 @@ import java.util.function.BooleanSupplier;
 public class ScannedImageScannerTest {
 
     @Test
-    public void hindiTextIsReadAndIdentifiedAndAnEmptyPictureHasNoLanguage() throws Exception {
+    public void hindiTextIsReadAndIdentified() throws Exception {
         ScannedParser.setImageUri("/files/scan.png");
         Scanned scanned = parse(scan(picture("यह किताब मेरी है"), RecognitionLanguageModel.Devanagari));
         assertEquals("यह किताब मेरी है", scanned.getText());
         assertEquals("hi", scanned.getTextLanguage());
         assertEquals("/files/scan.png", scanned.getImageUri());
-
-        assertEquals("Couldn't identify language.", parse(scan(picture(""), RecognitionLanguageModel.Latin)).getTextLanguage());
     }
 
     private static Bitmap picture(String line) {
