@@ -1,62 +1,14 @@
 package com.ixtadex.english.hindi.translate.language.word.dictionary.models;
 
-import java.io.Serializable;
-
 /**
- * A row of the SpeakLearnHistory table. from tells which side spoke: true for the "from"
- * language, false for the "to" language.
+ * A row of the SpeakLearnHistory table: the same fields as a TranslateWordsHistory row, plus from,
+ * which tells which side spoke: true for the "from" language, false for the "to" language.
  */
-public class SpeakLearnHistory implements Serializable {
+public class SpeakLearnHistory extends TranslateWordsHistory {
 
-    private int id;
-    private String textFrom;
-    private String textTo;
-    private String langFrom;
-    private String langTo;
     private boolean from;
-    private int searchOrder;
 
     public SpeakLearnHistory() {
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getTextFrom() {
-        return textFrom;
-    }
-
-    public void setTextFrom(String textFrom) {
-        this.textFrom = textFrom;
-    }
-
-    public String getTextTo() {
-        return textTo;
-    }
-
-    public void setTextTo(String textTo) {
-        this.textTo = textTo;
-    }
-
-    public String getLangFrom() {
-        return langFrom;
-    }
-
-    public void setLangFrom(String langFrom) {
-        this.langFrom = langFrom;
-    }
-
-    public String getLangTo() {
-        return langTo;
-    }
-
-    public void setLangTo(String langTo) {
-        this.langTo = langTo;
     }
 
     public boolean isFrom() {
@@ -67,24 +19,8 @@ public class SpeakLearnHistory implements Serializable {
         this.from = from;
     }
 
-    public int getSearchOrder() {
-        return searchOrder;
-    }
-
-    public void setSearchOrder(int searchOrder) {
-        this.searchOrder = searchOrder;
-    }
-
     @Override
     public String toString() {
-        return "SpeakLearnHistory{" +
-                "id=" + id +
-                ", textFrom='" + textFrom + '\'' +
-                ", textTo='" + textTo + '\'' +
-                ", langFrom='" + langFrom + '\'' +
-                ", langTo='" + langTo + '\'' +
-                ", from=" + from +
-                ", searchOrder=" + searchOrder +
-                '}';
+        return "SpeakLearnHistory{" + super.toString() + ", from=" + from + '}';
     }
 }
