@@ -87,6 +87,7 @@ public class MainActivity extends BaseActivity implements NavigationBarView.OnIt
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
+        setTitle(getString(R.string.app_name));
 
         // The manager must exist before the update check and listener registration, and before
         // onResume, which uses it without a null check.

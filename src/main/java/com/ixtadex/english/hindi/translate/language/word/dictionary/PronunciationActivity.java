@@ -88,6 +88,7 @@ public class PronunciationActivity extends BaseActivity{
 
         searchBtn.setOnClickListener(v -> {
             Intent intent = new Intent(this, TranslatorActivity.class);
+            intent.putExtra("TEXT_TO_TRANSLATE", etSearchWord.getText().toString());
             startActivity(intent);
         });
     }

@@ -24,6 +24,7 @@ public class LaunchTest {
     @Test
     public void launchShowsTheTilesOfInitDataAndEachOpensItsScreen() {
         MainActivity main = AppLauncher.launch();
+        assertEquals(main.getString(R.string.app_name), AppLauncher.text(main, R.id.action_bar_title));
         List<View> tiles = AppLauncher.tiles(main);
         List<String> titles = new ArrayList<>();
         List<String> opened = new ArrayList<>();

@@ -175,7 +175,7 @@ public class LearnJobsTest {
         assertEquals(5, rows.size());
         assertEquals("Grapes", AppLauncher.text(rows.get(4), R.id.txvEnglish));
         rows.get(4).findViewById(R.id.iv_speech).performClick();
-        assertEquals("Grapeskaa matlab hotaa heअंगूर", AppLauncher.lastSpoken());
+        assertEquals("Grapes kaa matlab hotaa he अंगूर", AppLauncher.lastSpoken());
     }
 
     @Test
@@ -188,7 +188,7 @@ public class LearnJobsTest {
         assertEquals(Arrays.asList("Happy", "Water", "Morning", "Beautiful", "Friend"),
                 AppLauncher.texts(wordList, R.id.txvEnglish));
         AppLauncher.rows(wordList).get(0).findViewById(R.id.iv_speech).performClick();
-        assertEquals("Happykaa matlab hotaa heखुश", AppLauncher.lastSpoken());
+        assertEquals("Happy kaa matlab hotaa he खुश", AppLauncher.lastSpoken());
 
         PracticeSentenceActivity sentences = Robolectric.buildActivity(PracticeSentenceActivity.class,
                 AppLauncher.fromTile(main, "Practice Sentences")).setup().get();

@@ -125,8 +125,9 @@ public class PlayJobsTest {
         assertEquals("Good morning", AppLauncher.lastSpoken());
 
         screen.findViewById(R.id.btnTranslate).performClick();
-        assertEquals(TranslatorActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent translate = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TranslatorActivity.class.getName(), translate.getComponent().getClassName());
+        assertEquals("  Good morning ", translate.getStringExtra("TEXT_TO_TRANSLATE"));
         screen.findViewById(R.id.iv_clear).performClick();
         assertEquals(0, input.length());
         assertEquals(View.GONE, screen.findViewById(R.id.btnTranslate).getVisibility());

@@ -119,7 +119,7 @@ public class QuestionAnswerListAdapter extends RecyclerView.Adapter<RecyclerView
             QuestionAnswer question = list.get(position);
             if (question != null && textToSpeech!=null) {
                 // Speaks the question, the fixed phrase and the answer as a single utterance.
-                speak(question.getQuestion() + "kaa matlab hotaa he" + question.getAnswer());
+                speak(question.getQuestion() + " kaa matlab hotaa he " + question.getAnswer());
             }
         }
     }

@@ -143,7 +143,7 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             VocabularyData data = this.vocabularyList.get(position);
             if (data != null && textToSpeech!=null) {
                 // Speaks the English word first, then a fixed Hindi phrase, then the Hindi word.
-                speak(data.getWordEnglish() + "kaa matlab hotaa he" + data.getWordHindi());
+                speak(data.getWordEnglish() + " kaa matlab hotaa he " + data.getWordHindi());
             }
         }
     }
