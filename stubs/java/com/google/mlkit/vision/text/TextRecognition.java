@@ -6,6 +6,6 @@ package com.google.mlkit.vision.text;
 public class TextRecognition {
 
     public static TextRecognizer getClient(TextRecognizerOptionsInterface options) {
-        return new TextRecognizer(options.getTesseractLanguages());
+        return new TextRecognizer(options.getTesseractLanguages(), options.getTesseractPageSegmentationMode());
     }
 }

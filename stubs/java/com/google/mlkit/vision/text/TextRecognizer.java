@@ -1,8 +1,8 @@
 // Stand-in for ML Kit's com.google.mlkit.vision.text.TextRecognizer (not served here). process()
 // writes the image, turned upright, to a temporary PPM file and runs Debian's tesseract-ocr on it
-// through its command line (`tesseract <file> stdout -l <languages>`) on a background thread. The
-// Task (play-services-tasks) succeeds with the lines tesseract read, blank lines dropped, or fails
-// with tesseract's own message, e.g. when a language's traineddata is not installed.
+// through its command line (`tesseract <file> stdout -l <languages> [--psm <mode>]`) on a background
+// thread. The Task (play-services-tasks) succeeds with the lines tesseract read, blank lines dropped,
+// or fails with tesseract's own message, e.g. when a language's traineddata is not installed.
 package com.google.mlkit.vision.text;
 
 import android.graphics.Bitmap;
@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -31,9 +32,11 @@ public class TextRecognizer {
     };
 
     private final String languages;
+    private final String pageSegmentationMode;
 
-    TextRecognizer(String languages) {
+    TextRecognizer(String languages, String pageSegmentationMode) {
         this.languages = languages;
+        this.pageSegmentationMode = pageSegmentationMode;
     }
 
     public Task<Text> process(InputImage image) {
@@ -45,7 +48,11 @@ public class TextRecognizer {
         try {
             writeUprightPpm(image.getBitmap(), image.getRotationDegrees(), file);
 
-            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", languages).start();
+            List<String> command = new ArrayList<>(Arrays.asList("tesseract", file.getPath(), "stdout", "-l", languages));
+            if (pageSegmentationMode != null) {
+                command.addAll(Arrays.asList("--psm", pageSegmentationMode));
+            }
+            Process process = new ProcessBuilder(command).start();
             // stderr is read on its own thread so that neither pipe can fill up and block tesseract.
             ByteArrayOutputStream errors = new ByteArrayOutputStream();
             Thread errorReader = new Thread(() -> copy(process.getErrorStream(), errors));

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
@@ -175,8 +176,13 @@ public class ScanJobsTest {
                     30, quality, 2, 2, 1000000, 30, 640, 480, 3, 96000, 44100, 1));
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // The phone is held sideways: the picture comes out turned a quarter clockwise.
+        Bitmap upright = picture("Where is the station");
+        Matrix quarter = new Matrix();
+        quarter.postRotate(90);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture("Where is the station").compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Bitmap.createBitmap(upright, 0, 0, upright.getWidth(), upright.getHeight(), quarter, true)
+                .compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         PictureTakingCamera.jpeg = jpeg.toByteArray();
 
         ScanTranslateActivity camera = openCameraScreen();
@@ -196,6 +202,10 @@ public class ScanJobsTest {
         ScanFromFileActivity fromFile = start(ScanFromFileActivity.class, captured).get();
         Button scan = fromFile.findViewById(R.id.button_scan);
         AppLauncher.await(scan::isEnabled);
+        // Rotate left turns it upright and reads it again.
+        ((Toolbar) fromFile.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_rotate_left, 0);
+        assertFalse(scan.isEnabled());
+        AppLauncher.await(scan::isEnabled);
         scan.performClick();
         Scanned scanned = (Scanned) next(fromFile).getSerializableExtra("SCANNED_RESULT_KEY");
         assertEquals("Where is the station", scanned.getText());
@@ -212,17 +222,44 @@ public class ScanJobsTest {
         earlier.setDate(System.currentTimeMillis());
         earlier.setImageUri(pictureFile("earlier.png", ENGLISH, HINDI).getPath());
         earlier = adapter().saveIfNotPresent(earlier, true);
-        ScannedResultActivity result = start(ScannedResultActivity.class,
-                new Intent(context, ScannedResultActivity.class).putExtra("SCANNED_RESULT_KEY", earlier)).get();
+        ScannedResultActivity result = open(earlier);
 
         // English (Latin) reads the English line and makes Latin letters of the Hindi one.
-        ((Spinner) result.findViewById(R.id.spinner_language_type)).setSelection(1);
+        Spinner scripts = result.findViewById(R.id.spinner_language_type);
+        scripts.setSelection(1);
         TextView text = result.findViewById(R.id.edit_view_result);
         AppLauncher.await(() -> !text.getText().toString().contains(HINDI));
         assertTrue(text.getText().toString().startsWith(ENGLISH + "\n"));
-        Scanned saved = adapter().getScannedByTextAndId(String.valueOf(earlier.getId()), true);
+        String id = String.valueOf(earlier.getId());
+        Scanned saved = adapter().getScannedByTextAndId(id, true);
         assertEquals(text.getText().toString(), saved.getText());
         assertEquals(earlier.getImageUri(), saved.getImageUri());
+
+        // A favourite keeps the rescanned text, and a rescan (Hindi again) keeps the favourite.
+        ((Toolbar) result.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_add_to_favorites, 0);
+        saved = adapter().getScannedByTextAndId(id, true);
+        assertEquals(text.getText().toString(), saved.getText());
+        assertTrue(saved.isFavorite());
+        scripts.setSelection(0);
+        AppLauncher.await(() -> text.getText().toString().contains(HINDI));
+        assertTrue(adapter().getScannedByTextAndId(id, true).isFavorite());
+
+        // Korean reads a picture of two printed Korean lines.
+        Scanned korean = new Scanned();
+        korean.setText("?");
+        korean.setTextLanguage("und");
+        korean.setDate(System.currentTimeMillis());
+        korean.setImageUri(pictureFile("korean.png", "안녕하세요 친구", "감사합니다").getPath());
+        result = open(adapter().saveIfNotPresent(korean, true));
+        ((Spinner) result.findViewById(R.id.spinner_language_type)).setSelection(3);
+        TextView koreanText = result.findViewById(R.id.edit_view_result);
+        AppLauncher.await(() -> !koreanText.getText().toString().equals("?"));
+        assertEquals("안녕하세요 친구\n감사합니다", koreanText.getText().toString());
+    }
+
+    private ScannedResultActivity open(Scanned saved) {
+        return start(ScannedResultActivity.class,
+                new Intent(context, ScannedResultActivity.class).putExtra("SCANNED_RESULT_KEY", saved)).get();
     }
 
     @Test

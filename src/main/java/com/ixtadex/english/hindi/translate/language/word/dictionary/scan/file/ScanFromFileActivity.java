@@ -145,8 +145,8 @@ public class ScanFromFileActivity extends BaseActivity {
         toolbar.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case R.id.item_change_image: startChooseImageActivityAgain(); break;
-                case R.id.item_rotate_left: cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D); break;
-                case R.id.item_rotate_right: cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D); break;
+                case R.id.item_rotate_left: cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D); scanCroppedImage(); break;
+                case R.id.item_rotate_right: cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D); scanCroppedImage(); break;
             }
 
             return true;

@@ -157,11 +157,12 @@ public class ScannedResultActivity extends BaseActivity {
     }
 
     private void saveIntoDb(Scanned scanned) {
-        // Keeps the original record's other fields and replaces only text and language.
+        // Keeps the last saved record's other fields and replaces only text and language.
         Scanned modifiedScannedResult = originalScannedResult.copy(scanned.getText(), scanned.getTextLanguage());
         try {
             ScannedHistoryTableAdapter scannedHistoryTableAdapter = new ScannedHistoryTableAdapter(this);
             scannedHistoryTableAdapter.saveIfNotPresent(modifiedScannedResult, true);
+            originalScannedResult = modifiedScannedResult;
             showLoading(false);
 
             // The on-screen model changes only after the save succeeds. On an exception, the old
@@ -214,6 +215,7 @@ public class ScannedResultActivity extends BaseActivity {
         // written.
         Scanned scanned = originalScannedResult.copy(!scannedResult.isFavorite());
         new ScannedHistoryTableAdapter(this).saveIfNotPresent(scanned, false);
+        originalScannedResult = scanned;
         scannedResult.setFavorite(scanned.isFavorite());
         showScannedResultIsFavorite(scanned.isFavorite());
     }
