@@ -83,6 +83,8 @@ public class ScanJobsTest {
 
     @Test
     public void pickedPictureIsCroppedReadSavedShownFavouritedListedAndDeleted() throws Exception {
+        // A new user's empty scan history (the database helper outlives each test).
+        adapter().deleteAllHistory(true);
         // A gallery app on the device answers the app's pick request with the picture.
         ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
         IntentFilter picks = new IntentFilter(Intent.ACTION_PICK);
@@ -139,9 +141,24 @@ public class ScanJobsTest {
         menu.performIdentifierAction(R.id.item_add_to_favorites, 0);
         assertTrue(adapter().getScannedByTextAndId(String.valueOf(scanned.getId()), true).isFavorite());
 
+        // Three earlier scans; a long press deletes one of them after asking.
+        String[] earlier = {"Please drink clean water every morning", "The train leaves at noon", "Books are on the shelf"};
+        for (String text : earlier) {
+            Scanned other = new Scanned();
+            other.setText(text);
+            other.setTextLanguage("en");
+            other.setImageUri(saved.getImageUri());
+            other.setDate(saved.getDate() - 1);
+            adapter().saveIfNotPresent(other, true);
+        }
+
         // Both tabs of the camera screen's history list it; a tap on it opens it again.
         camera.findViewById(R.id.image_view_history).performClick();
         ActivityController<ScannedHistoryActivity> history = start(ScannedHistoryActivity.class, next(camera));
+        row(history.get(), earlier[0]).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(adapter().getScannedByText(earlier[0], true));
         View row = row(history.get(), ENGLISH);
         assertEquals(View.VISIBLE, row.findViewById(R.id.image_view_favorite).getVisibility());
         ((TabLayout) history.get().findViewById(R.id.tabs)).getTabAt(1).select();
@@ -162,6 +179,14 @@ public class ScanJobsTest {
         history.resume();
         idle();
         assertNull(row(history.get(), ENGLISH));
+        // Once the list's animations are over, the History tab shows just the scans that are left.
+        ((TabLayout) history.get().findViewById(R.id.tabs)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        java.util.List<String> left = new java.util.ArrayList<>();
+        for (Scanned kept : adapter().getScannedList(true)) {
+            left.add(kept.getText());
+        }
+        assertEquals(left, AppLauncher.texts(list(history.get()), R.id.text_view_text));
     }
 
     @Test
@@ -353,12 +378,7 @@ public class ScanJobsTest {
 
     /** The row showing text on the history screen's current tab, or null (also when the tab shows its empty state). */
     private static View row(ScannedHistoryActivity history, String text) {
-        RecyclerView list = null;
-        for (androidx.fragment.app.Fragment tab : history.getSupportFragmentManager().getFragments()) {
-            if (tab.isResumed()) {
-                list = tab.requireView().findViewById(R.id.recyclerViewList);
-            }
-        }
+        RecyclerView list = list(history);
         if (list.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -369,5 +389,16 @@ public class ScanJobsTest {
             }
         }
         return null;
+    }
+
+    /** The list on the history screen's current tab. */
+    private static RecyclerView list(ScannedHistoryActivity history) {
+        RecyclerView list = null;
+        for (androidx.fragment.app.Fragment tab : history.getSupportFragmentManager().getFragments()) {
+            if (tab.isResumed()) {
+                list = tab.requireView().findViewById(R.id.recyclerViewList);
+            }
+        }
+        return list;
     }
 }

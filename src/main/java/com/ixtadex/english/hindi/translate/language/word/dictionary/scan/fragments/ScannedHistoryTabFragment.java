@@ -101,9 +101,6 @@ public class ScannedHistoryTabFragment extends Fragment implements IRecyclerView
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerViewList.setLayoutManager(linearLayoutManager);
         adapter = new ScannedHistoryAdapter(context, this, this);
-        // Must stay before setAdapter. RecyclerView rejects a stable-id change once an adapter has
-        // registered observers.
-        adapter.setHasStableIds(true);
         recyclerViewList.setAdapter(adapter);
     }
 
