@@ -126,11 +126,13 @@ public class MainActivity extends BaseActivity implements NavigationBarView.OnIt
     }
 
     private void checkInAppUpdate() {
-        // When an update is available, a flexible update is tried first and an immediate one only
-        // if flexible is not allowed. The DOWNLOADED check is reached only when neither applies,
-        // and it offers the restart prompt.
+        // A downloaded update offers the restart prompt first. Otherwise, when an update is
+        // available, a flexible update is tried first and an immediate one only if flexible is
+        // not allowed.
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+                popupSnackBarForCompleteUpdate();
+            } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 try {
                     // Both update flows use request code 700, which onActivityResult handles.
                     appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, MainActivity.this, 700);
@@ -139,8 +141,6 @@ public class MainActivity extends BaseActivity implements NavigationBarView.OnIt
                 }
             } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 startImmediateUpdateFlow(appUpdateInfo);
-            } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
-                popupSnackBarForCompleteUpdate();
             } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 startImmediateUpdateFlow(appUpdateInfo);
             } else {
@@ -345,6 +345,8 @@ public class MainActivity extends BaseActivity implements NavigationBarView.OnIt
         // config update follows.
         GlobalReferenceEngine.setCallback(MainActivity.this);
         GlobalReferenceEngine.updateConfig(FirebaseRemoteConfig.getInstance());
+        // onStop unregisters the install-state listener, so it is registered again here.
+        appUpdateManager.registerListener(this);
         // Resumes an immediate update that was started earlier and left before finishing.
         appUpdateManager.getAppUpdateInfo()
                 .addOnSuccessListener(

@@ -64,8 +64,10 @@ public class OfflineDictionaryWordDetailActivity extends BaseActivity {
 
         LinearLayout layoutText = (LinearLayout) findViewById(R.id.ll_word_meanings);
         // Splits on bare commas without trimming, so "a, b" gives "a" and " b". An empty Hindi
-        // field still yields one empty row.
-        populateAndAttachList(Arrays.asList(wordInstance.getWordHindi().split(",")), layoutText);
+        // field still yields one empty row. Without a word there are no rows.
+        if (wordInstance != null) {
+            populateAndAttachList(Arrays.asList(wordInstance.getWordHindi().split(",")), layoutText);
+        }
 
     }
 

@@ -141,7 +141,8 @@ public class PhrasesListActivity extends BaseActivity implements IRecyclerViewCl
         });
 
         // The swap exchanges labels and indices and flips dataFlow. It neither saves the pair nor
-        // fetches again; the adapter only switches direction on the list it already has.
+        // fetches again; the adapter only switches direction on the list it already has, until
+        // the next language pick.
         findViewById(R.id.imgChangeLanguage).setOnClickListener(view -> {
             String spinner1Item = txvLangFrom.getText().toString();
             String spinner2Item = txvLangTo.getText().toString();
@@ -273,6 +274,16 @@ public class PhrasesListActivity extends BaseActivity implements IRecyclerViewCl
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not checked, so any result that carries data changes a language.
         if (requestCode == LAN_REQUEST_CODE && data != null) {
+            // After a swap, the pair fetched below is the one shown and comes in its own
+            // direction, so both shown sides are saved and the list turns direct again.
+            if (dataFlow.equalsIgnoreCase("reverse")) {
+                PreferencesHelper.setCommonPhrasesLanguageIndex("FROM", fromSelectedLanguageIndex);
+                PreferencesHelper.setCommonPhrasesLanguageName("FROM", txvLangFrom.getText().toString());
+                PreferencesHelper.setCommonPhrasesLanguageIndex("TO", toSelectedLanguageIndex);
+                PreferencesHelper.setCommonPhrasesLanguageName("TO", txvLangTo.getText().toString());
+                dataFlow = "direct";
+                adapter.changeDataDirection(dataFlow);
+            }
             // Without a "from" selection extra, the result is treated as the target language. A
             // missing index extra defaults to 0, the first entry of languageArr.
             if (data.hasExtra("LANGUAGE_SELECTION") &&

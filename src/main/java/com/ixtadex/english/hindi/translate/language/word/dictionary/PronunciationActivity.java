@@ -77,7 +77,7 @@ public class PronunciationActivity extends BaseActivity{
 
         Button speakBtn = findViewById(R.id.btnListen);
         textToSpeech = new TextToSpeech(this, status -> {
-            if(textToSpeech == null){
+            if(status != TextToSpeech.SUCCESS || textToSpeech == null){
                 ToastHelper.showToast(this, getString(R.string.something_went_wrong), true);
                 return;
             }

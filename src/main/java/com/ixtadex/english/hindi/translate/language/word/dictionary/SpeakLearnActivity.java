@@ -282,16 +282,25 @@ public class SpeakLearnActivity extends BaseActivity implements TextToSpeech.OnI
             // creation and is never loaded from the database.
             historyList.add(history);
             showOrHideUiElements();
+            // The translation is spoken in the language it is written in.
+            selectedLanguage = history.getLangTo();
             speakWord(response.getText());
         }
     }
 
     private void speakWord(String word) {
         // onStop releases the engine, so it can be null when a recognizer or language-list result
-        // comes back. Here it is rebuilt on demand.
+        // comes back. Here it is rebuilt on demand and speaks once its initialization succeeds.
         if (textToSpeech == null) {
-            textToSpeech = new TextToSpeech(this, this);
+            textToSpeech = new TextToSpeech(this, status -> {
+                onInit(status);
+                if (status == TextToSpeech.SUCCESS && textToSpeech != null) {
+                    speakWord(word);
+                }
+            });
+            return;
         }
+        textToSpeech.setLanguage(new Locale(selectedLanguage));
         HashMap<String, String> params = new HashMap<String, String>();
         // An utterance id is needed for the progress listener callbacks to fire.
         params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "done");
@@ -306,8 +315,8 @@ public class SpeakLearnActivity extends BaseActivity implements TextToSpeech.OnI
                 ToastHelper.showToast(this, getString(R.string.something_went_wrong), true);
                 return;
             }
-            // The locale comes from selectedLanguage at the moment initialization finishes. Later
-            // changes reach the engine only after it is recreated.
+            // The locale comes from selectedLanguage at the moment initialization finishes;
+            // speakWord sets it again for each translation.
             textToSpeech.setLanguage(new Locale(selectedLanguage));
             textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override

@@ -134,6 +134,8 @@ public class SplashActivity extends AppCompatActivity {
                         out.close();
                     } catch (Exception e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
+                        // A partly written copy is removed, so the next launch copies again.
+                        file.delete();
                         bResult = false;
                     }
                 }

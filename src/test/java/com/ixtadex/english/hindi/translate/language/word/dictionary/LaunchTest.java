@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtadex.english.hindi.translate.language.word.dictionary.scan.ScanTranslateActivity;
 
@@ -45,5 +48,11 @@ public class LaunchTest {
                 ".OnlineDictionaryActivity", ".VocabularyActivity", ".PracticeWordActivity",
                 ".PracticeSentenceActivity", ".JumbleSentenceActivity", ".ScrabbleGameActivity",
                 ".PronunciationActivity"), opened);
+
+        // Bound again, the home banner slot holds one banner, not a stack of them.
+        RecyclerView widgets = main.findViewById(R.id.widgetsRecyclerView);
+        widgets.getAdapter().notifyDataSetChanged();
+        AppLauncher.rows(widgets);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.betweenAd)).getChildCount());
     }
 }

@@ -105,6 +105,13 @@ public class LearnJobsTest {
         assertEquals("Good night (en)\nशुभ रात्रि (hi)", share.getStringExtra(Intent.EXTRA_TEXT));
         goodNight.findViewById(R.id.imgVoice).performClick();
         assertEquals("शुभ रात्रि", AppLauncher.lastSpoken());
+
+        // A pick after the swap fetches the shown pair, lists it as fetched and saves both sides.
+        PreferencesHelper.setCommonPhrasesLastFetchTime(0);
+        AppLauncher.pickLanguage(list, R.id.txvLangFrom, "English");
+        AppLauncher.await(() -> PreferencesHelper.getCommonPhrasesLastFetchTime() > 0);
+        assertEquals(Arrays.asList("Greetings", "Travel"), AppLauncher.texts(categories, R.id.txvName));
+        assertEquals("Hindi", PreferencesHelper.getCommonPhrasesLanguageName("TO"));
     }
 
     @Test

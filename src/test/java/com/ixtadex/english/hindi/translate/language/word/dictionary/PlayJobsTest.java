@@ -3,6 +3,7 @@ package com.ixtadex.english.hindi.translate.language.word.dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -135,8 +138,9 @@ public class PlayJobsTest {
 
     @Test
     public void speakLearnTurnsSpeechIntoATranslatedRowThatIsSpokenAndCachesIt() {
-        Activity screen = Robolectric.buildActivity(SpeakLearnActivity.class,
-                AppLauncher.fromTile("Speak & Learn")).setup().get();
+        ActivityController<SpeakLearnActivity> controller = Robolectric.buildActivity(SpeakLearnActivity.class,
+                AppLauncher.fromTile("Speak & Learn")).setup();
+        Activity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.recyclerViewList);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.errorContainer).getVisibility());
 
@@ -148,6 +152,7 @@ public class PlayJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.errorContainer).getVisibility());
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("नमस्ते दोस्त", shadowOf(speech).getLastSpokenText());
+        assertEquals(new Locale("hi"), shadowOf(speech).getCurrentLanguage());
 
         // Said again with the server gone, the translation comes from SpeakLearnHistory at once.
         server.stop();
@@ -157,6 +162,15 @@ public class PlayJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("नमस्ते दोस्त", AppLauncher.text(AppLauncher.rows(list).get(1), R.id.tv_left_to));
         assertEquals("नमस्ते दोस्त", shadowOf(speech).getLastSpokenText());
+
+        // Back after onStop released the engine, the translation waits for the new engine.
+        controller.stop().restart().resume();
+        say(screen, "Hello Friend");
+        TextToSpeech fresh = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNull(shadowOf(fresh).getLastSpokenText());
+        shadowOf(fresh).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("नमस्ते दोस्त", shadowOf(fresh).getLastSpokenText());
+        assertEquals(new Locale("hi"), shadowOf(fresh).getCurrentLanguage());
     }
 
     @Test

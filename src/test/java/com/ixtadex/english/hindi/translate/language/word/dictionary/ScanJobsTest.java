@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -279,6 +280,14 @@ public class ScanJobsTest {
         ((Spinner) result.findViewById(R.id.spinner_language_type)).setSelection(3);
         TextView koreanText = result.findViewById(R.id.edit_view_result);
         AppLauncher.await(() -> !koreanText.getText().toString().equals("?"));
+        assertEquals("안녕하세요 친구\n감사합니다", koreanText.getText().toString());
+
+        // With its picture gone, a rescan shows an error and the text stays.
+        assertTrue(new File(korean.getImageUri()).delete());
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((Spinner) result.findViewById(R.id.spinner_language_type)).setSelection(1);
+        AppLauncher.await(() -> ShadowDialog.getLatestDialog() != before);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("안녕하세요 친구\n감사합니다", koreanText.getText().toString());
     }
 

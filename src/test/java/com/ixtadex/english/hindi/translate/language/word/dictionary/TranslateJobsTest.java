@@ -194,6 +194,10 @@ public class TranslateJobsTest {
         assertEquals("पुस्तक", AppLauncher.text(meanings.getChildAt(1), R.id.txvWordMeaning));
         meanings.getChildAt(1).findViewById(R.id.iv_speech).performClick();
         assertEquals("book kaa matlab hotaa he पुस्तक", AppLauncher.lastSpoken());
+        // Opened without a word, the page shows its own name and no meanings.
+        Activity none = Robolectric.buildActivity(OfflineDictionaryWordDetailActivity.class).setup().get();
+        assertEquals(none.getString(R.string.activity_offline_dictionary_word_detail), AppLauncher.text(none, R.id.action_bar_title));
+        assertEquals(0, ((LinearLayout) none.findViewById(R.id.ll_word_meanings)).getChildCount());
 
         query.setText("xyz");
         assertEquals(View.GONE, dictionary.findViewById(R.id.cardViewSearch).getVisibility());

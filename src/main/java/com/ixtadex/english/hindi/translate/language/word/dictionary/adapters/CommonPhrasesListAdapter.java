@@ -112,8 +112,10 @@ public class CommonPhrasesListAdapter extends RecyclerView.Adapter<RecyclerView.
             });
 
             // Clearing the card first keeps a rebound holder to a single AdView.
-            if (itemHolder.layoutAdView.getChildCount() > 0)
+            if (itemHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) itemHolder.layoutAdView.getChildAt(0)).destroy();
                 itemHolder.layoutAdView.removeAllViews();
+            }
             if (adView.getParent() != null) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }

@@ -164,6 +164,7 @@ public class CommonPhrasesTaglineListAdapter extends RecyclerView.Adapter<Recycl
             });
             // Clearing the card keeps a rebound holder to one AdView.
             if (itemHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) itemHolder.layoutAdView.getChildAt(0)).destroy();
                 itemHolder.layoutAdView.removeAllViews();
             }
             if (adView.getParent() != null) {
@@ -201,6 +202,13 @@ public class CommonPhrasesTaglineListAdapter extends RecyclerView.Adapter<Recycl
             return BANNER_AD_VIEW_TYPE;
         }
         return COMMON_PHRASE_TAGLINE_ITEM_VIEW_TYPE;
+    }
+
+    /**
+     * Releases the speech engine; the host calls this when the list's view goes away.
+     */
+    public void shutdown() {
+        textToSpeech.shutdown();
     }
 
     @Override

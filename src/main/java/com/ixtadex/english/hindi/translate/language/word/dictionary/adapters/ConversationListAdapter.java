@@ -106,6 +106,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Old children are cleared first, so a holder bound again carries one ad view, not a
             // stack of them.
             if (itemHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) itemHolder.layoutAdView.getChildAt(0)).destroy();
                 itemHolder.layoutAdView.removeAllViews();
             }
             if (adView.getParent() != null) {

@@ -105,7 +105,7 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         }
         else if(holder instanceof AdvertisementItemViewHolder) {
             AdvertisementItemViewHolder itemViewHolder = (AdvertisementItemViewHolder)holder;
-            // A new AdView is created on every bind and appended to betweenAd.
+            // A new AdView is created on every bind and replaces the one in betweenAd.
             AdView adView = new AdView(this.context);
             adView.setLayoutParams(
                     new ViewGroup.LayoutParams(
@@ -133,6 +133,10 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     itemViewHolder.betweenAd.setVisibility(View.VISIBLE);
                 }
             });
+            if (itemViewHolder.betweenAd.getChildCount() > 0) {
+                ((AdView) itemViewHolder.betweenAd.getChildAt(0)).destroy();
+                itemViewHolder.betweenAd.removeAllViews();
+            }
             itemViewHolder.betweenAd.addView(adView);
         }
     }

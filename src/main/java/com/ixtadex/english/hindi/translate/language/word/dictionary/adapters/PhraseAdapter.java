@@ -45,9 +45,10 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Each bind creates a new TextToSpeech engine and replaces the field. Speech always goes
-        // to the most recent one.
-        textToSpeech = new TextToSpeech(context, this);
+        // The first bind creates the TextToSpeech engine; later binds speak through it.
+        if (textToSpeech == null) {
+            textToSpeech = new TextToSpeech(context, this);
+        }
 
         if (holder instanceof PhraseItemHolder) {
             PhraseItemHolder eachItemHolder = (PhraseItemHolder) holder;

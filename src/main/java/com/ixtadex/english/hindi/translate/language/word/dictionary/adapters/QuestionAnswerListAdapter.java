@@ -60,9 +60,10 @@ public class QuestionAnswerListAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Each bind creates a new engine and replaces this field, so speakOut and onInit use the
-        // engine from the latest bind.
-        textToSpeech = new TextToSpeech(context, this);
+        // The first bind creates the engine; later binds, speakOut and onInit use it.
+        if (textToSpeech == null) {
+            textToSpeech = new TextToSpeech(context, this);
+        }
 
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
@@ -105,6 +106,7 @@ public class QuestionAnswerListAdapter extends RecyclerView.Adapter<RecyclerView
             });
             // Clearing the card first leaves a rebound holder with exactly one AdView.
             if (viewHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) viewHolder.layoutAdView.getChildAt(0)).destroy();
                 viewHolder.layoutAdView.removeAllViews();
             }
             if (adView.getParent() != null) {

@@ -68,9 +68,10 @@ public class TranslatorHistoryListAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Each bind creates a new engine and replaces this field, so speakOut and onInit use the
-        // engine from the latest bind.
-        textToSpeech = new TextToSpeech(context, this);
+        // The first bind creates the engine; later binds, speakOut and onInit use it.
+        if (textToSpeech == null) {
+            textToSpeech = new TextToSpeech(context, this);
+        }
 
         if (holder instanceof HistoryItemHolder) {
             HistoryItemHolder historyItemHolder = (HistoryItemHolder) holder;
@@ -147,6 +148,7 @@ public class TranslatorHistoryListAdapter extends RecyclerView.Adapter<RecyclerV
             });
             // Clearing the card first leaves a rebound holder with exactly one AdView.
             if (viewHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) viewHolder.layoutAdView.getChildAt(0)).destroy();
                 viewHolder.layoutAdView.removeAllViews();
             }
             if (adView.getParent() != null) {

@@ -123,6 +123,7 @@ public class VocabularyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Check whether there are views in the layout and then remove them
             if (itemHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) itemHolder.layoutAdView.getChildAt(0)).destroy();
                 itemHolder.layoutAdView.removeAllViews();
             }
 

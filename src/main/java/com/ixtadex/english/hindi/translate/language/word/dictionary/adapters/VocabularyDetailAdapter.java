@@ -77,7 +77,9 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        textToSpeech = new TextToSpeech(context, this);
+        if (textToSpeech == null) {
+            textToSpeech = new TextToSpeech(context, this);
+        }
         if (holder instanceof VocabularyDataItemHolder) {
             VocabularyDataItemHolder vocabularyHolder = (VocabularyDataItemHolder) holder;
             VocabularyData data = this.vocabularyList.get(holder.getAdapterPosition());
@@ -121,6 +123,7 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Check whether there are views in the layout and then remove them
             if (itemHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) itemHolder.layoutAdView.getChildAt(0)).destroy();
                 itemHolder.layoutAdView.removeAllViews();
             }
 

@@ -99,7 +99,7 @@ public class PhrasesTopicFragment extends Fragment {
         recyclerViewList.setAdapter(adapter);
 
         //update UI
-        taglineList.addAll(topic.getTaglines());
+        taglineList = new ArrayList<>(topic.getTaglines());
         updateUI();
     }
 
@@ -121,6 +121,12 @@ public class PhrasesTopicFragment extends Fragment {
             // action.
             btnAction.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.shutdown();
     }
 
     @Override

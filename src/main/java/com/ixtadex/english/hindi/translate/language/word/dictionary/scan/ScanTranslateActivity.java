@@ -96,8 +96,11 @@ public class ScanTranslateActivity extends BaseActivity {
                 result.toFile(file, new FileCallback() {
                     @Override
                     public void onFileReady(@Nullable File file) {
-                        // Navigate to the scan from file screen with the captured picture:
-                        navigateToScanFromFileScreen(Uri.fromFile(file).toString());
+                        // Navigate to the scan from file screen with the captured picture; a
+                        // picture that could not be saved leaves the camera open to try again.
+                        if (file != null) {
+                            navigateToScanFromFileScreen(Uri.fromFile(file).toString());
+                        }
                     }
                 });
             }

@@ -140,6 +140,7 @@ public class ScannedHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             //Checking the existence of other child views and removing them
             if (adHolder.layoutAdView.getChildCount() > 0) {
+                ((AdView) adHolder.layoutAdView.getChildAt(0)).destroy();
                 adHolder.layoutAdView.removeAllViews();
             }
             //Checking for parent layout of the View

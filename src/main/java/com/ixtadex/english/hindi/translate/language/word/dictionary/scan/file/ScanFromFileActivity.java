@@ -200,9 +200,14 @@ public class ScanFromFileActivity extends BaseActivity {
         scanDisposable.clear();
         lastScanResult = null;
 
-        // The crop runs on the io scheduler, and the bitmap overload continues on that thread.
+        // The crop runs on the io scheduler; the bitmap overload and a failure continue on the
+        // main thread.
         scanDisposable.add(cropImageView.cropAsSingle().subscribeOn(Schedulers.io())
-                .subscribe(this::scanCroppedImage,this::showError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::scanCroppedImage,error -> {
+                    showLoading(false);
+                    showError(error);
+                }));
     }
 
     private void scanCroppedImage(Bitmap bitmap) {
@@ -222,7 +227,10 @@ public class ScanFromFileActivity extends BaseActivity {
                 }
 
                 showLoading(false);
-            },error -> showLoading(false)));
+            },error -> {
+                showLoading(false);
+                showError(error);
+            }));
     }
 
     private void saveScanResult() {

@@ -133,7 +133,7 @@ public class ScannedResultActivity extends BaseActivity {
                         showLoading(false);
                     }
                 }, throwable -> {
-                    // A failed scan only hides the loading indicator; no dialog is shown.
+                    DialogHelper.showErrorDialog(this, throwable, null);
                     showLoading(false);
                 }));
     }
@@ -404,8 +404,10 @@ public class ScannedResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Disposes pending scans so their callbacks cannot touch the destroyed views.
+        // Disposes pending scans and the rating dialog so their callbacks cannot touch the
+        // destroyed views.
         scanDisposable.clear();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }

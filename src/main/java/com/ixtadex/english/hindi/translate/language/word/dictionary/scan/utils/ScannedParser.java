@@ -72,7 +72,7 @@ public class ScannedParser {
 
                 })
 
-                .addOnFailureListener(Throwable::printStackTrace);
+                .addOnFailureListener(languageListener::onError);
     }
 
     public static void setImageUri(String imageUri) {
