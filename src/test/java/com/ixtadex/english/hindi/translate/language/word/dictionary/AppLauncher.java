@@ -1,6 +1,7 @@
 package com.ixtadex.english.hindi.translate.language.word.dictionary;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,14 @@ final class AppLauncher {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertNotNull(tts);
         return shadowOf(tts).getLastSpokenText();
+    }
+
+    /** Binds the list's rows again and checks that this made no new speech engine. */
+    static void rebindKeepsOneEngine(RecyclerView list) {
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        list.getAdapter().notifyDataSetChanged();
+        rows(list);
+        assertSame(engine, ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
 
     /** The text on the clipboard. */

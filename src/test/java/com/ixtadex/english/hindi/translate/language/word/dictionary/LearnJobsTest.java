@@ -30,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
 import java.util.List;
@@ -82,7 +84,8 @@ public class LearnJobsTest {
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals("reverse", details.getStringExtra("dataFlow"));
 
-        PhrasesDetailsActivity category = Robolectric.buildActivity(PhrasesDetailsActivity.class, details).setup().get();
+        ActivityController<PhrasesDetailsActivity> shown = Robolectric.buildActivity(PhrasesDetailsActivity.class, details).setup();
+        PhrasesDetailsActivity category = shown.get();
         AppLauncher.idle();
         assertEquals("Greetings", AppLauncher.text(category, R.id.action_bar_title));
         TabLayout tabs = category.findViewById(R.id.tabs);
@@ -105,6 +108,8 @@ public class LearnJobsTest {
         assertEquals("Good night (en)\nशुभ रात्रि (hi)", share.getStringExtra(Intent.EXTRA_TEXT));
         goodNight.findViewById(R.id.imgVoice).performClick();
         assertEquals("शुभ रात्रि", AppLauncher.lastSpoken());
+        shown.destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
 
         // A pick after the swap fetches the shown pair, lists it as fetched and saves both sides.
         PreferencesHelper.setCommonPhrasesLastFetchTime(0);
@@ -183,6 +188,7 @@ public class LearnJobsTest {
         assertEquals("Grapes", AppLauncher.text(rows.get(4), R.id.txvEnglish));
         rows.get(4).findViewById(R.id.iv_speech).performClick();
         assertEquals("Grapes kaa matlab hotaa he अंगूर", AppLauncher.lastSpoken());
+        AppLauncher.rebindKeepsOneEngine(words);
     }
 
     @Test
@@ -196,6 +202,7 @@ public class LearnJobsTest {
                 AppLauncher.texts(wordList, R.id.txvEnglish));
         AppLauncher.rows(wordList).get(0).findViewById(R.id.iv_speech).performClick();
         assertEquals("Happy kaa matlab hotaa he खुश", AppLauncher.lastSpoken());
+        AppLauncher.rebindKeepsOneEngine(wordList);
 
         PracticeSentenceActivity sentences = Robolectric.buildActivity(PracticeSentenceActivity.class,
                 AppLauncher.fromTile(main, "Practice Sentences")).setup().get();

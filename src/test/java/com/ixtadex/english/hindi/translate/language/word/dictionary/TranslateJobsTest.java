@@ -129,6 +129,7 @@ public class TranslateJobsTest {
 
         rows.get(0).findViewById(R.id.imgSpeech).performClick();
         assertEquals("दूध " + n, AppLauncher.lastSpoken());
+        AppLauncher.rebindKeepsOneEngine(history.findViewById(R.id.recyclerViewList));
         rows.get(0).findViewById(R.id.list_item_quote_copy).performClick();
         assertEquals("दूध " + n, AppLauncher.clipboardText(history));
         assertEquals(history.getString(R.string.text_copied), ShadowToast.getTextOfLatestToast());
@@ -153,6 +154,7 @@ public class TranslateJobsTest {
         assertEquals("भला", AppLauncher.text(rows.get(1), R.id.txvPhraseMeaning));
         rows.get(1).findViewById(R.id.iv_speech).performClick();
         assertEquals("good kaa matlab hotaa he भला", AppLauncher.lastSpoken());
+        AppLauncher.rebindKeepsOneEngine(list);
 
         dictionary.findViewById(R.id.imgTranslator).performClick();
         assertEquals("Hindi", AppLauncher.text(dictionary, R.id.txvEnglish));

@@ -66,6 +66,8 @@ public class OfflineDictionaryTableAdapter {
                 } while (cursor.moveToNext());
             }
 
+            if (cursor != null)
+                cursor.close();
             if (closeDatabase)
                 db.close();
         }
@@ -98,6 +100,8 @@ public class OfflineDictionaryTableAdapter {
                 meaning = cursor.getString(cursor.getColumnIndexOrThrow("hindi_meaning"));
             }
 
+            if (cursor != null)
+                cursor.close();
             if (closeDatabase)
                 db.close();
         }
@@ -119,7 +123,7 @@ public class OfflineDictionaryTableAdapter {
         SQLiteDatabase db = database;
         ArrayList<OfflineDictionaryDatabaseModel> dictionaryModelList = new ArrayList<>();
         if (!isTableExists(db, "dictionary")) {
-            if (closeDatabase) {
+            if (closeDatabase && db != null) {
                 db.close();
                 return dictionaryModelList;
             }
@@ -131,6 +135,8 @@ public class OfflineDictionaryTableAdapter {
                     dictionaryModelList.add(convertCursorToObject(cursor));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
             if (closeDatabase)
                 db.close();
         }

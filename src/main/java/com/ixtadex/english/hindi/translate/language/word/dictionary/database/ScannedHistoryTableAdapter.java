@@ -54,7 +54,7 @@ public class ScannedHistoryTableAdapter {
     }
 
     /**
-     * Exact text match; returns the first row, or null when none matches.
+     * Exact text match; returns the first row, or null when none matches or the text is null.
      */
     public Scanned getScannedByText(String text, boolean closeDatabase) {
         if (database == null || !database.isOpen())
@@ -62,13 +62,15 @@ public class ScannedHistoryTableAdapter {
 
         SQLiteDatabase db = database;
         Scanned scannedObject = null;
-        if (db != null) {
+        if (db != null && text != null) {
             Cursor cursor = db.rawQuery(QUERY_SELECT_HISTORY_BY_TEXT, new String[]{text});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 scannedObject = convertCursorToObject(cursor);
             }
 
+            if (cursor != null)
+                cursor.close();
             if (closeDatabase)
                 db.close();
         }
@@ -92,6 +94,8 @@ public class ScannedHistoryTableAdapter {
                 scannedObject = convertCursorToObject(cursor);
             }
 
+            if (cursor != null)
+                cursor.close();
             if (closeDatabase)
                 db.close();
         }
@@ -115,6 +119,8 @@ public class ScannedHistoryTableAdapter {
                     dictionaryModelList.add(convertCursorToObject(cursor));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
             if (closeDatabase)
                 db.close();
         }
@@ -137,6 +143,8 @@ public class ScannedHistoryTableAdapter {
                     dictionaryModelList.add(convertCursorToObject(cursor));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
             if (closeDatabase)
                 db.close();
         }

@@ -78,6 +78,9 @@ public class SpeakLearnHistoryTableAdapter {
                 history = convertCursorToObject(cursor);
             }
 
+            if (cursor != null) {
+                cursor.close();
+            }
             if(closeDatabase) {
                 database.close();
             }
@@ -101,6 +104,9 @@ public class SpeakLearnHistoryTableAdapter {
                 history = convertCursorToObject(cursor);
             }
 
+            if (cursor != null) {
+                cursor.close();
+            }
             if(closeDatabase) {
                 database.close();
             }
@@ -128,6 +134,9 @@ public class SpeakLearnHistoryTableAdapter {
                     }
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             if(closeDatabase) {
                 database.close();
             }
@@ -152,6 +161,9 @@ public class SpeakLearnHistoryTableAdapter {
                 searchOrder = cursor.getInt(cursor.getColumnIndexOrThrow("search_order"));
             }
 
+            if (cursor != null) {
+                cursor.close();
+            }
             if(closeDatabase) {
                 database.close();
             }

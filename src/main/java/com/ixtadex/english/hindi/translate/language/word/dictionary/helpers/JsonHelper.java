@@ -27,7 +27,7 @@ public class JsonHelper {
 
     public static String getValue(JSONObject jsonObj, String key, String defaultVal){
         try {
-            return jsonObj.has(key) && !jsonObj.isNull(key) ? jsonObj.getString(key) : null;
+            return jsonObj.has(key) && !jsonObj.isNull(key) ? jsonObj.getString(key) : defaultVal;
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return defaultVal;
@@ -36,7 +36,7 @@ public class JsonHelper {
 
     public static int getValue(JSONObject jsonObj, String key, int defaultVal){
         try {
-            return jsonObj.has(key) && !jsonObj.isNull(key) ? jsonObj.getInt(key) : -1;
+            return jsonObj.has(key) && !jsonObj.isNull(key) ? jsonObj.getInt(key) : defaultVal;
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return defaultVal;

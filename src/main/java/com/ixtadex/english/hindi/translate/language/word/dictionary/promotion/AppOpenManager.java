@@ -144,6 +144,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            // The ad that failed is dropped, so the next foreground fetches anew.
+                            appOpenAd = null;
                         }
 
                         @Override

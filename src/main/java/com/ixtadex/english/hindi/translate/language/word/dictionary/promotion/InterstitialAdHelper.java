@@ -79,6 +79,8 @@ public class InterstitialAdHelper {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                // The ad that failed is dropped, so the next loadAd fetches a new one.
+                                mInterstitialAd = null;
                                 if (mListener != null) {
                                     mListener.onFailed();
                                 }

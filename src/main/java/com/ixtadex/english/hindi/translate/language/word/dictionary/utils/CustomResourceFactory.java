@@ -38,9 +38,9 @@ public class CustomResourceFactory {
                 drawableFile.delete();
             }
 
-            FileOutputStream out = new FileOutputStream(drawableFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(drawableFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
             return drawableFile;
         } catch (Exception exception) {
             FirebaseCrashlytics.getInstance().recordException(exception);

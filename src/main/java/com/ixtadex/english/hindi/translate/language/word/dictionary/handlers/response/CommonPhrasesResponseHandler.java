@@ -27,6 +27,7 @@ public class CommonPhrasesResponseHandler implements TaskHandler.JsonResponseHan
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            responseHandler.onError(e.getMessage());
         }
     }
 }

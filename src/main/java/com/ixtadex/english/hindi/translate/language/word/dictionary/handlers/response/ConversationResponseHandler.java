@@ -27,6 +27,7 @@ public class ConversationResponseHandler implements TaskHandler.JsonResponseHand
             responseHandler.onResponse(model);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            responseHandler.onError(e.getMessage());
         }
     }
 }

@@ -26,6 +26,7 @@ public class PhrasesResponseHandler implements TaskHandler.JsonResponseHandler {
             responseHandler.onResponse(model);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            responseHandler.onError(e.getMessage());
         }
     }
 }

@@ -27,6 +27,7 @@ public class QuestionAnswerResponseHandler implements TaskHandler.JsonResponseHa
             responseHandler.onResponse(model);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            responseHandler.onError(e.getMessage());
         }
     }
 }

@@ -27,6 +27,7 @@ public class ScrabbleGameDataResponseHandler implements TaskHandler.JsonResponse
             responseHandler.onResponse(model);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            responseHandler.onError(e.getMessage());
         }
     }
 }

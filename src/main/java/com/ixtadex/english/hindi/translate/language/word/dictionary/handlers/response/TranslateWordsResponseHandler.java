@@ -26,6 +26,7 @@ public class TranslateWordsResponseHandler implements TaskHandler.JsonResponseHa
             responseHandler.onResponse(model);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            responseHandler.onError(e.getMessage());
         }
     }
 }

@@ -26,6 +26,7 @@ public class VocabulariesResponseHandler implements TaskHandler.JsonResponseHand
             responseHandler.onResponse(model);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            responseHandler.onError(e.getMessage());
         }
     }
 }
