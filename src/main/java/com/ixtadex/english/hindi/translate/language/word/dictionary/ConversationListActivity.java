@@ -52,7 +52,7 @@ public class ConversationListActivity extends BaseActivity implements IRecyclerV
         }
         ((TextView) toolbar.findViewById(R.id.action_bar_title)).setText(R.string.activity_conversation_list);
         ++BaseApplication.CONVERSATION_LIST_SCREEN_VIEW_COUNTER;
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "ca-app-pub-0000000000000000/0000000000");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "ca-app-pub-0000000000000000/0000000000");
         // Example: visits 1, 2, 4 and 6 always load the ad; visits 3 and 5 load it only when
         // adShown is false.
         if (BaseApplication.CONVERSATION_LIST_SCREEN_VIEW_COUNTER == 1 || BaseApplication.CONVERSATION_LIST_SCREEN_VIEW_COUNTER % 2 == 0 || !adShown) {
@@ -74,11 +74,11 @@ public class ConversationListActivity extends BaseActivity implements IRecyclerV
             handleResponse();
             return;
         }
-        long flashcardLastFetchTime = PreferencesHelper.getConversationListLastFetchTime();
+        long lastFetchTime = PreferencesHelper.getConversationListLastFetchTime();
         // A stored time of 0 means nothing was ever fetched. The cached copy is used only when
         // isHoursDiff(time, 96) holds and the cached status was 200; otherwise the data is fetched
         // again.
-        if (flashcardLastFetchTime > 0 && Utils.isHoursDiff(flashcardLastFetchTime, 96)) {
+        if (lastFetchTime > 0 && Utils.isHoursDiff(lastFetchTime, 96)) {
             ConversationResponse response = PreferencesHelper.getConversationListResponse();
             if (response != null && response.getStatusCode() == 200) {
                 conversationList.addAll(response.getData());

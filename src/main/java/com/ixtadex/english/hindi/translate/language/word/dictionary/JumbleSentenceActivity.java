@@ -63,7 +63,7 @@ public class JumbleSentenceActivity extends BaseActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
         ((TextView) toolbar.findViewById(R.id.action_bar_title)).setText(R.string.activity_jumble_sentence);
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "ca-app-pub-0000000000000000/0000000000");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "ca-app-pub-0000000000000000/0000000000");
         // Same counter rule as onBackPressed: visit 1 or any even visit.
         if (BaseApplication.JUMBLE_SENTENCE_SCREEN_VIEW_COUNTER == 1 || BaseApplication.JUMBLE_SENTENCE_SCREEN_VIEW_COUNTER % 2 == 0) {
             loadInterstitialAd("ca-app-pub-0000000000000000/1111111111");
@@ -133,10 +133,10 @@ public class JumbleSentenceActivity extends BaseActivity {
             finish();
             return;
         }
-        long flashcardLastFetchTime = PreferencesHelper.getJumbleSentenceLastFetchTime();
+        long lastFetchTime = PreferencesHelper.getJumbleSentenceLastFetchTime();
         // A cached copy is used only when the stored time is positive, isHoursDiff(time, 48) holds
         // and the cached status is 200. Otherwise the data is fetched.
-        if (flashcardLastFetchTime > 0 && Utils.isHoursDiff(flashcardLastFetchTime, 48)) {
+        if (lastFetchTime > 0 && Utils.isHoursDiff(lastFetchTime, 48)) {
             JumbleSentenceResponse response = PreferencesHelper.getJumbleSentenceResponse();
             if (response != null && response.getStatusCode() == 200) {
                 dataList.clear();

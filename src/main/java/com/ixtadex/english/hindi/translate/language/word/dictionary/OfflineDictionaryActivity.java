@@ -65,7 +65,7 @@ public class OfflineDictionaryActivity extends BaseActivity {
         // opens.
         BaseApplication.OFFLINE_DICTIONARY_SCREEN_VIEW_COUNTER++;
 
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "YOUR_BANNER_AD_UNIT_ID");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "YOUR_BANNER_AD_UNIT_ID");
 
         if (BaseApplication.OFFLINE_DICTIONARY_SCREEN_VIEW_COUNTER == 1 || BaseApplication.OFFLINE_DICTIONARY_SCREEN_VIEW_COUNTER % 2 == 0)
             loadInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -84,11 +84,11 @@ public class OfflineDictionaryActivity extends BaseActivity {
 
         etSearchWord.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -99,8 +99,8 @@ public class OfflineDictionaryActivity extends BaseActivity {
                 if (editable.length() == 0) {
                     dictionaryList.clear();
                 } else {
-                    OfflineDictionaryTableAdapter adapter = new OfflineDictionaryTableAdapter(OfflineDictionaryActivity.this);
-                    dictionaryList.addAll(adapter.getMatchingWords(editable.toString(), true));
+                    OfflineDictionaryTableAdapter tableAdapter = new OfflineDictionaryTableAdapter(OfflineDictionaryActivity.this);
+                    dictionaryList.addAll(tableAdapter.getMatchingWords(editable.toString(), true));
                 }
                 setData();
             }
@@ -123,8 +123,8 @@ public class OfflineDictionaryActivity extends BaseActivity {
                         // here after typing.
                         imm.toggleSoftInput(0, 0);
 
-                        OfflineDictionaryTableAdapter adapter = new OfflineDictionaryTableAdapter(this);
-                        dictionaryList.addAll(adapter.getMatchingWords(etSearchWord.getText().toString(), true));
+                        OfflineDictionaryTableAdapter tableAdapter = new OfflineDictionaryTableAdapter(this);
+                        dictionaryList.addAll(tableAdapter.getMatchingWords(etSearchWord.getText().toString(), true));
                         setData();
                     } else {
                         ToastHelper.showToast(getApplicationContext(), getString(R.string.enter_text), true);
@@ -222,8 +222,7 @@ public class OfflineDictionaryActivity extends BaseActivity {
             if (resultCode == RESULT_OK && data != null) {
                 dictionaryList.clear();
                 ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                String text = result.get(0);
-                etSearchWord.setText(text);
+                etSearchWord.setText(result.get(0));
                 // Moves the cursor to the end of the inserted text.
                 etSearchWord.setSelection(etSearchWord.getText().length());
             }

@@ -55,14 +55,14 @@ public class OfflineDictionaryWordDetailActivity extends BaseActivity {
         /*
          * logic - AD Requirements
          * */
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "ca-app-pub-0000000000000000/0000000000");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "ca-app-pub-0000000000000000/0000000000");
         // Loads an ad only on the first view or on even counts, e.g. 1, 2, 4, 6. onBackPressed
         // uses the same test before showing it.
         if (BaseApplication.OFFLINE_DICTIONARY_WORD_SCREEN_VIEW_COUNTER == 1 || BaseApplication.OFFLINE_DICTIONARY_WORD_SCREEN_VIEW_COUNTER % 2 == 0) {
             loadInterstitialAd("ca-app-pub-0000000000000000/1111111111");
         }
 
-        LinearLayout layoutText = (LinearLayout) findViewById(R.id.ll_word_meanings);
+        LinearLayout layoutText = findViewById(R.id.ll_word_meanings);
         // Splits on bare commas without trimming, so "a, b" gives "a" and " b". An empty Hindi
         // field still yields one empty row. Without a word there are no rows.
         if (wordInstance != null) {
@@ -154,8 +154,8 @@ public class OfflineDictionaryWordDetailActivity extends BaseActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             onBackPressed();
         } else {
             super.onOptionsItemSelected(item);

@@ -83,7 +83,7 @@ public class OnlineDictionaryActivity extends BaseActivity {
          * logic - AD Requirements
          * */
         BaseApplication.ONLINE_DICTIONARY_SCREEN_VIEW_COUNTER++;
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "ca-app-pub-0000000000000000/0000000000");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "ca-app-pub-0000000000000000/0000000000");
         if (BaseApplication.ONLINE_DICTIONARY_SCREEN_VIEW_COUNTER == 1 || BaseApplication.ONLINE_DICTIONARY_SCREEN_VIEW_COUNTER % 2 == 0) {
             loadInterstitialAd("ca-app-pub-0000000000000000/1111111111");
         }
@@ -249,13 +249,13 @@ public class OnlineDictionaryActivity extends BaseActivity {
      * Suppresses the system keyboard before showing the custom one. Key presses are routed into
      * etSearchWord.
      */
-    public void openKeyboard(int data) {
+    public void openKeyboard(int xmlKeyboard) {
 
         viewKeyboard.setPreviewEnabled(false);
         // This window mode persists after the call; openEnglishKeyboard does not change it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         hideKeyboard(this);
-        Keyboard keyboard = new Keyboard(OnlineDictionaryActivity.this, data);
+        Keyboard keyboard = new Keyboard(OnlineDictionaryActivity.this, xmlKeyboard);
         showKeyboardWithAnimation();
         viewKeyboard.setKeyboard(keyboard);
         viewKeyboard.setOnKeyboardActionListener(new BasicOnKeyboardActionListener(this, OnlineDictionaryActivity.this, etSearchWord, viewKeyboard));
@@ -327,8 +327,7 @@ public class OnlineDictionaryActivity extends BaseActivity {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Takes the first entry, which is the recogniser's top-ranked result. Then it moves
             // the cursor to the end and searches at once.
-            String string = result.get(0);
-            etSearchWord.setText(string);
+            etSearchWord.setText(result.get(0));
             etSearchWord.setSelection(etSearchWord.getText().length());
             loadServerData();
         }
@@ -357,8 +356,8 @@ public class OnlineDictionaryActivity extends BaseActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             onBackPressed();
         } else {
             super.onOptionsItemSelected(item);
