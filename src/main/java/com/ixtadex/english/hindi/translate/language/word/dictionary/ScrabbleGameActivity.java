@@ -60,7 +60,7 @@ public class ScrabbleGameActivity extends BaseActivity {
         TextView action_bar_title = toolbar.findViewById(R.id.action_bar_title);
         action_bar_title.setText(R.string.activity_scrabble_game);
 
-        Constants.initializeBottomAdUnit(this,R.id.fragment_container,"ADAPTIVE_BANNER","BANNER_AD_UNIT_ID");
+        Constants.initializeBottomAdUnit(this,R.id.fragment_container,Constants.ADAPTIVE_BANNER,"BANNER_AD_UNIT_ID");
 
         if (BaseApplication.SCRABBLE_GAME_SCREEN_VIEW_COUNTER == 1 || BaseApplication.SCRABBLE_GAME_SCREEN_VIEW_COUNTER % 2 == 0) {
             loadInterstitialAd("INTERSTITIAL_AD_UNIT_ID");
@@ -72,15 +72,15 @@ public class ScrabbleGameActivity extends BaseActivity {
         RecyclerView recyclerViewAnswer = findViewById(R.id.rcv_answer);
         recyclerViewQuestion = findViewById(R.id.rcv_question);
 
-        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
-        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
-        recyclerViewAnswer.setLayoutManager(flexboxLayoutManager);
+        FlexboxLayoutManager answerLayoutManager = new FlexboxLayoutManager(this);
+        answerLayoutManager.setFlexDirection(FlexDirection.ROW);
+        answerLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        recyclerViewAnswer.setLayoutManager(answerLayoutManager);
 
-        FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(this);
-        flexboxLayoutManager1.setFlexDirection(FlexDirection.ROW);
-        flexboxLayoutManager1.setJustifyContent(JustifyContent.FLEX_START);
-        recyclerViewQuestion.setLayoutManager(flexboxLayoutManager1);
+        FlexboxLayoutManager questionLayoutManager = new FlexboxLayoutManager(this);
+        questionLayoutManager.setFlexDirection(FlexDirection.ROW);
+        questionLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        recyclerViewQuestion.setLayoutManager(questionLayoutManager);
 
         answerAdapter = new ScrabbleAnswerAdapter(this, inputAnswerList, (view, position) -> {
             if(inputAnswerList != null && !inputAnswerList.isEmpty() && position >= 0 && position < inputAnswerList.size() && inputAnswerList.get(position) != null){
@@ -104,14 +104,14 @@ public class ScrabbleGameActivity extends BaseActivity {
         if(inputAnswerList.isEmpty()){
             return;
         }
-        StringBuilder str = new StringBuilder();
+        StringBuilder typedAnswer = new StringBuilder();
         for (Character c : inputAnswerList) {
-           str.append(c);
+           typedAnswer.append(c);
         }
         String answer = dataList.get(game_que_index).getWordEnglish();
-        boolean status = answer.equalsIgnoreCase(str.toString());
+        boolean isCorrect = answer.equalsIgnoreCase(typedAnswer.toString());
 
-        DialogHelper.gameAnswerResultDialog(this, status, answer, () -> {
+        DialogHelper.gameAnswerResultDialog(this, isCorrect, answer, () -> {
             btnCheckAnswer.setVisibility(View.GONE);
             game_que_index = game_que_index + 1;
             inputAnswerList.clear();

@@ -50,9 +50,9 @@ public class SpeakLearnActivity extends BaseActivity implements TextToSpeech.OnI
      * The three request codes (35, 1001 and 2001) must stay distinct, because onActivityResult
      * routes on them.
      */
-    int LAN_REQUEST_CODE = 14 + 21;
-    int FROM_SPEECH_RECOGNITION_CODE = 1000 + 1;
-    int TO_SPEECH_RECOGNITION_CODE = 2000 + 1;
+    int LAN_REQUEST_CODE = 35;
+    int FROM_SPEECH_RECOGNITION_CODE = 1001;
+    int TO_SPEECH_RECOGNITION_CODE = 2001;
     List<SpeakLearnHistory> historyList = new ArrayList<>();
     private String selectedLanguage = "en";
     private boolean adShown;
@@ -82,7 +82,7 @@ public class SpeakLearnActivity extends BaseActivity implements TextToSpeech.OnI
         txvToolbarTitle.setText(R.string.activity_speak_learn);
         // Counts every creation, including recreation after a configuration change.
         BaseApplication.SPEAK_LEARN_SCREEN_VIEW_COUNTER = BaseApplication.SPEAK_LEARN_SCREEN_VIEW_COUNTER + 1;
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "YOUR_BANNER_AD_UNIT_ID");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "YOUR_BANNER_AD_UNIT_ID");
         if (!adShown)
             loadInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID");
         textToSpeech = new TextToSpeech(this, this);
@@ -227,14 +227,14 @@ public class SpeakLearnActivity extends BaseActivity implements TextToSpeech.OnI
         // Index 0 holds the "to" side language and index 1 the "from" side. With from = "en" and
         // to = "hi" this gives {"hi", "en"}, so isFrom = true translates en to hi, and false
         // translates hi to en.
-        String[] from = {languageArr[toSelectedLanguageIndex], languageArr[fromSelectedLanguageIndex]};
+        String[] languagePair = {languageArr[toSelectedLanguageIndex], languageArr[fromSelectedLanguageIndex]};
         String toLang, fromLang;
         if (!isFrom) {
-            fromLang = from[0];
-            toLang = from[1];
+            fromLang = languagePair[0];
+            toLang = languagePair[1];
         } else {
-            fromLang = from[1];
-            toLang = from[0];
+            fromLang = languagePair[1];
+            toLang = languagePair[0];
         }
 
         TaskHandler.newInstance().translateWords(this, true, text, fromLang, toLang, new TaskHandler.ResponseHandler<TranslateWordsResponse>() {
@@ -265,8 +265,8 @@ public class SpeakLearnActivity extends BaseActivity implements TextToSpeech.OnI
                     // Store the result before showing it, so the same phrase and direction is
                     // served from the cache next time.
                     database.insertSpeakLearnHistory(history, true);
-                    SpeakLearnResponse response1 = new SpeakLearnResponse(response.getStatusCode(), response.getStatusMessage(), response.getText());
-                    handleResponse(response1, history, isFrom);
+                    SpeakLearnResponse speakLearnResponse = new SpeakLearnResponse(response.getStatusCode(), response.getStatusMessage(), response.getText());
+                    handleResponse(speakLearnResponse, history, isFrom);
                 }
             }
         });

@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
         // Building the runnable starts loading the interstitial right away, but the runnable is
         // posted only after the database copy succeeds.
         handler = new Handler();
-        runnable = new SplashActivity.CustomTask(SplashActivity.this, appVersion, type, link, activityName);
+        runnable = new SplashActivity.MainActivityLauncher(SplashActivity.this, appVersion, type, link, activityName);
     }
 
     @Override
@@ -169,11 +169,11 @@ public class SplashActivity extends AppCompatActivity {
      * Hand-off runnable. MainActivity is launched when the ad fails to load, is dismissed or fails
      * to show. It is also launched at load time if the ad is not shown there, either because of a
      * notification launch or because it was already shown. isAdShown keeps the ad from showing
-     * twice, since both onAdLoaded and startMainActivity try to show it.
+     * twice, since both onAdLoaded and onInitDataReady try to show it.
      */
-    static class CustomTask implements Runnable {
+    static class MainActivityLauncher implements Runnable {
 
-        SplashActivity mInstance;
+        SplashActivity activity;
         boolean isAdShown = false;
         InterstitialAd interstitialAd;
         InitDataResponse initDataResponse;
@@ -182,39 +182,39 @@ public class SplashActivity extends AppCompatActivity {
         String link;
         String activityName;
 
-        CustomTask(SplashActivity instance, String appVersion, String type, String link, String activityName) {
+        MainActivityLauncher(SplashActivity activity, String appVersion, String type, String link, String activityName) {
             this.isAdShown = false;
-            this.mInstance = instance;
+            this.activity = activity;
             this.appVersion = appVersion;
             this.type = type;
             this.link = link;
             this.activityName = activityName;
             InterstitialAd.load(
-                    instance, "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(),
+                    activity, "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(),
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                             super.onAdFailedToLoad(adError);
                             interstitialAd = null;
-                            startNewActivity();
+                            startMainActivity();
                         }
 
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             super.onAdLoaded(interstitialAd);
-                            CustomTask.this.interstitialAd = interstitialAd;
+                            MainActivityLauncher.this.interstitialAd = interstitialAd;
                             interstitialAd.setFullScreenContentCallback(
                                     new FullScreenContentCallback() {
                                         @Override
                                         public void onAdDismissedFullScreenContent() {
                                             super.onAdDismissedFullScreenContent();
-                                            startNewActivity();
+                                            startMainActivity();
                                         }
 
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                             super.onAdFailedToShowFullScreenContent(adError);
-                                            startNewActivity();
+                                            startMainActivity();
                                         }
 
                                         @Override
@@ -223,14 +223,14 @@ public class SplashActivity extends AppCompatActivity {
                                         }
                                     });
 
-                            boolean isNotification = isNotificationEnabled();
+                            boolean isNotification = isNotificationLaunch();
                             // Showing the ad does not start MainActivity; the dismiss or
                             // show-failure callback does.
-                            if (CustomTask.this.interstitialAd != null && !isNotification && !isAdShown) {
+                            if (MainActivityLauncher.this.interstitialAd != null && !isNotification && !isAdShown) {
                                 isAdShown = true;
-                                CustomTask.this.interstitialAd.show(instance);
+                                MainActivityLauncher.this.interstitialAd.show(activity);
                             } else {
-                                startNewActivity();
+                                startMainActivity();
                             }
                         }
                     });
@@ -248,13 +248,12 @@ public class SplashActivity extends AppCompatActivity {
                     && initDataResponse.getData() != null
                     && initDataResponse.getData().getSections() != null
                     && !initDataResponse.getData().getSections().isEmpty()) {
-                startMainActivity(initDataResponse);
+                onInitDataReady(initDataResponse);
                 // Only refreshes the cached copy from the remote config; nothing is shown, because
                 // isShowOldData is false.
                 fetchInitData(false);
             } else {
-                String json;
-                json = Utils.readJsonFileFromAsset(mInstance, R.raw.init_data);
+                String json = Utils.readJsonFileFromAsset(activity, R.raw.init_data);
                 Gson gson = new Gson();
                 initDataResponse = gson.fromJson(json, InitDataResponse.class);
                 if (initDataResponse != null
@@ -262,7 +261,7 @@ public class SplashActivity extends AppCompatActivity {
                         && initDataResponse.getData() != null
                         && initDataResponse.getData().getSections() != null
                         && !initDataResponse.getData().getSections().isEmpty()) {
-                    startMainActivity(initDataResponse);
+                    onInitDataReady(initDataResponse);
                     fetchInitData(false);
                 } else {
                     fetchInitData(true);
@@ -272,32 +271,32 @@ public class SplashActivity extends AppCompatActivity {
 
         /**
          * Does not launch MainActivity itself. It shows the ad if loaded and stores the data; the
-         * launch comes from startNewActivity via the ad callbacks.
+         * launch comes from startMainActivity via the ad callbacks.
          */
-        private void startMainActivity(InitDataResponse initDataResponse) {
-            boolean isNotification = isNotificationEnabled();
-            if (CustomTask.this.interstitialAd != null && !isNotification && !isAdShown) {
+        private void onInitDataReady(InitDataResponse initDataResponse) {
+            boolean isNotification = isNotificationLaunch();
+            if (MainActivityLauncher.this.interstitialAd != null && !isNotification && !isAdShown) {
                 isAdShown = true;
-                CustomTask.this.interstitialAd.show(mInstance);
+                MainActivityLauncher.this.interstitialAd.show(activity);
             }
             this.initDataResponse = initDataResponse;
         }
 
-        private void startNewActivity() {
+        private void startMainActivity() {
             if(GlobalReferenceEngine.showEntryInterstitialAd) {
-                InterstitialAdHelper.getInstance().loadAd(mInstance);
+                InterstitialAdHelper.getInstance().loadAd(activity);
             }
             // The field values are read when the 2000 ms delay ends, not when it is scheduled.
             new Handler().postDelayed(() -> {
-                mInstance.startActivity(
-                        new Intent(mInstance, MainActivity.class)
+                activity.startActivity(
+                        new Intent(activity, MainActivity.class)
                                 .putExtra("INIT_DATA_RESPONSE", initDataResponse)
                                 .putExtra("APP_VERSION", appVersion)
                                 .putExtra("TYPE", type)
                                 .putExtra("LINK", link)
                                 .putExtra("ACTIVITY_NAME", activityName)
                 );
-                mInstance.finish();
+                activity.finish();
             }, 2000);
         }
 
@@ -305,7 +304,7 @@ public class SplashActivity extends AppCompatActivity {
          * True only when all three notification extras are non-empty; such launches skip the
          * interstitial.
          */
-        private boolean isNotificationEnabled() {
+        private boolean isNotificationLaunch() {
             return !Utils.isNullOrEmpty(type)
                     && !Utils.isNullOrEmpty(link)
                     && !Utils.isNullOrEmpty(activityName);
@@ -316,7 +315,7 @@ public class SplashActivity extends AppCompatActivity {
             // data.
             if(GlobalReferenceEngine.initDataConfig == null){
                 if(isShowOldData){
-                    ToastHelper.showToast(mInstance, mInstance.getString(R.string.error_message), false);
+                    ToastHelper.showToast(activity, activity.getString(R.string.error_message), false);
                 }
                 return;
             }
@@ -329,11 +328,11 @@ public class SplashActivity extends AppCompatActivity {
                     PreferencesHelper.setInitDataResponse(initDataResponse);
                 }
                 if(isShowOldData){
-                    startMainActivity(initDataResponse);
+                    onInitDataReady(initDataResponse);
                 }
             } else {
                 if(isShowOldData){
-                    ToastHelper.showToast(mInstance, mInstance.getString(R.string.error_message), false);
+                    ToastHelper.showToast(activity, activity.getString(R.string.error_message), false);
                 }
             }
 

@@ -57,8 +57,8 @@ public class TranslatorActivity extends BaseActivity {
     private ClipboardManager clipboardManager;
     private EditText etTranslate;
     private EditText etTranslated;
-    private TextView txvEnglish;
-    private TextView txvHindi;
+    private TextView txvLangFrom;
+    private TextView txvLangTo;
     public LinearLayout layoutKeyboard;
     public CustomKeyboardView viewKeyboard;
     private boolean isEnglishKeyboard = false;
@@ -146,7 +146,7 @@ public class TranslatorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_translator);
-        String textFromTranslateWidget = getIntent().getStringExtra("TEXT_TO_TRANSLATE");
+        String textToTranslate = getIntent().getStringExtra("TEXT_TO_TRANSLATE");
         adShown = getIntent().getBooleanExtra("AD_SHOWN", false);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -161,7 +161,7 @@ public class TranslatorActivity extends BaseActivity {
 
         BaseApplication.TRANSLATOR_SCREEN_VIEW_COUNTER ++;
         //Loading banner ad
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "YOUR_BANNER_AD_UNIT_ID");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "YOUR_BANNER_AD_UNIT_ID");
 
         //load Interstitial Ad
         if (!adShown) {
@@ -174,12 +174,12 @@ public class TranslatorActivity extends BaseActivity {
         etTranslate.setSelection(etTranslate.getText().length());
         // Text passed in from the widget is used only when it is non-empty, so an empty extra
         // leaves the layout's text in place.
-        if(!Utils.isNullOrEmpty(textFromTranslateWidget)) {
-            etTranslate.setText(textFromTranslateWidget);
+        if(!Utils.isNullOrEmpty(textToTranslate)) {
+            etTranslate.setText(textToTranslate);
         }
         etTranslated = findViewById(R.id.etTranslated);
-        txvEnglish = findViewById(R.id.txvEnglish);
-        txvHindi = findViewById(R.id.txvHindi);
+        txvLangFrom = findViewById(R.id.txvEnglish);
+        txvLangTo = findViewById(R.id.txvHindi);
         layoutKeyboard = findViewById(R.id.keyboardLayout);
         viewKeyboard = findViewById(R.id.keyboardView);
 
@@ -189,7 +189,7 @@ public class TranslatorActivity extends BaseActivity {
         imgConvert = findViewById(R.id.imgConvert);
         ImageView imgClear = findViewById(R.id.imgClear);
         ImageView imgCopy = findViewById(R.id.imgCopy);
-        ImageView imgCopy1 = findViewById(R.id.imgCopy1);
+        ImageView imgCopyTranslated = findViewById(R.id.imgCopy1);
         ImageView imgPaste = findViewById(R.id.imgPaste);
         ImageView imgVoice = findViewById(R.id.imgVoice);
         ImageView imgShare = findViewById(R.id.imgShare);
@@ -232,12 +232,12 @@ public class TranslatorActivity extends BaseActivity {
 
         etTranslate.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The clear button shows only while there is source text.
                 if (Utils.isNullOrEmpty(s.toString()) || s.toString().isEmpty()) {
                     imgClear.setVisibility(View.GONE);
@@ -259,10 +259,10 @@ public class TranslatorActivity extends BaseActivity {
             etTranslate.setText("");
             etTranslated.setText("");
 
-            String englishTxt = txvEnglish.getText().toString();
-            String hindiTxt = txvHindi.getText().toString();
-            txvEnglish.setText(hindiTxt);
-            txvHindi.setText(englishTxt);
+            String fromLanguageText = txvLangFrom.getText().toString();
+            String toLanguageText = txvLangTo.getText().toString();
+            txvLangFrom.setText(toLanguageText);
+            txvLangTo.setText(fromLanguageText);
             int temp = fromSelectedLanguageIndex;
             fromSelectedLanguageIndex = toSelectedLanguageIndex;
             toSelectedLanguageIndex = temp;
@@ -318,7 +318,7 @@ public class TranslatorActivity extends BaseActivity {
             }
         });
 
-        imgCopy1.setOnClickListener(view -> {
+        imgCopyTranslated.setOnClickListener(view -> {
             String copiedText = etTranslated.getText().toString();
             if (!copiedText.isEmpty()) {
                 ClipData clip = ClipData.newPlainText("Clip", copiedText);
@@ -338,7 +338,7 @@ public class TranslatorActivity extends BaseActivity {
                 // nothing to paste.
                 ClipData.Item dataToPaste = clipboardManager.getPrimaryClip().getItemAt(0);
                 if(dataToPaste != null && dataToPaste.getText() != null) {
-                    String totalText = etTranslate.getText().toString().concat("").concat(dataToPaste.getText().toString());
+                    String totalText = etTranslate.getText().toString().concat(dataToPaste.getText().toString());
                     etTranslate.setText(totalText);
                     etTranslate.setSelection(etTranslate.getText().length());
                 }else {
@@ -489,11 +489,11 @@ public class TranslatorActivity extends BaseActivity {
     }
 
     private void speakOut() {
-        String str = etTranslated.getText().toString();
+        String translatedText = etTranslated.getText().toString();
         // Speaks nothing while the engine is missing, so the error toast in speak is never reached
         // from here. For Hindi output it speaks "<source> का मतलब होता है <translation>".
-        if (!str.isEmpty() && textToSpeech != null)
-            speak(etTranslate.getText().toString() + " " + speakArr[toSelectedLanguageIndex] + " " + str);
+        if (!translatedText.isEmpty() && textToSpeech != null)
+            speak(etTranslate.getText().toString() + " " + speakArr[toSelectedLanguageIndex] + " " + translatedText);
     }
 
     private void speak(String s) {
@@ -510,9 +510,9 @@ public class TranslatorActivity extends BaseActivity {
      * Speaks only the last space-separated word: "good morning" speaks "morning". A single word is
      * spoken whole.
      */
-    private void recognition(String s) {
-        final String[] ss = s.split(" ");
-        speak(ss[ss.length - 1]);
+    private void speakLastWord(String text) {
+        final String[] words = text.split(" ");
+        speak(words[words.length - 1]);
     }
 
     /**
@@ -587,12 +587,12 @@ public class TranslatorActivity extends BaseActivity {
         editText.setGravity(4);
     }
 
-    public void openEnglishKeyboard(Activity act){
+    public void openEnglishKeyboard(Activity activity){
         layoutKeyboard.setVisibility(View.GONE);
         viewKeyboard.setVisibility(View.GONE);
-        View v = act.findViewById(android.R.id.content);
+        View v = activity.findViewById(android.R.id.content);
         if(v!=null){
-            InputMethodManager imm = (InputMethodManager) act.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (imm!=null){
                 imm.showSoftInput(etTranslate, InputMethodManager.SHOW_IMPLICIT);
             }
@@ -605,17 +605,17 @@ public class TranslatorActivity extends BaseActivity {
         // keyboard is in use.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         hideKeyboard(this);
-        Keyboard sttKeyboard = new Keyboard(this, xmlKeyboard);
+        Keyboard keyboard = new Keyboard(this, xmlKeyboard);
         showKeyboardWithAnimation();
-        viewKeyboard.setKeyboard(sttKeyboard);
+        viewKeyboard.setKeyboard(keyboard);
         // A new Keyboard and listener are bound on every call, both tied to etTranslate.
         viewKeyboard.setOnKeyboardActionListener(new BasicOnKeyboardActionListener(this, this, etTranslate, viewKeyboard));
     }
 
-    public void hideKeyboard(Activity act){
-        View view = act.findViewById(android.R.id.content);
+    public void hideKeyboard(Activity activity){
+        View view = activity.findViewById(android.R.id.content);
         if(view!=null){
-            InputMethodManager imm = (InputMethodManager)act.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
@@ -662,10 +662,10 @@ public class TranslatorActivity extends BaseActivity {
         if (requestCode == LAN_REQUEST_CODE && data != null) {
             if (data.hasExtra("LANGUAGE_SELECTION") &&
                     data.getStringExtra("LANGUAGE_SELECTION").equals("from")) {
-                txvEnglish.setText(data.getStringExtra("LANGUAGE"));
+                txvLangFrom.setText(data.getStringExtra("LANGUAGE"));
                 fromSelectedLanguageIndex = data.getIntExtra("selected_lan_from", 0);
             } else {
-                txvHindi.setText(data.getStringExtra("LANGUAGE"));
+                txvLangTo.setText(data.getStringExtra("LANGUAGE"));
                 toSelectedLanguageIndex = data.getIntExtra("selected_lan_to", 0);
             }
             setLanguageToTranslate();
@@ -677,7 +677,7 @@ public class TranslatorActivity extends BaseActivity {
         if (requestCode == SPEECH_RECOGNITION_CODE && resultCode == RESULT_OK && data != null) {
             matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             String text = matches.get(0);
-            recognition(text);
+            speakLastWord(text);
             etTranslate.setText(text);
             imgConvert.performClick();
         }

@@ -54,7 +54,7 @@ public class TranslatorHistoryActivity extends BaseActivity {
         // rather than per instance.
         BaseApplication.TRANSLATOR_HISTORY_SCREEN_VIEW_COUNTER = BaseApplication.TRANSLATOR_HISTORY_SCREEN_VIEW_COUNTER + 1;
 
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID");
         // The interstitial loads on the 1st view and then every 3rd: views 1, 3, 6 and 9 load it,
         // while 2, 4 and 5 don't. The same test gates showing it in onBackPressed.
         if (BaseApplication.TRANSLATOR_HISTORY_SCREEN_VIEW_COUNTER == 1 || BaseApplication.TRANSLATOR_HISTORY_SCREEN_VIEW_COUNTER % 3 == 0) {
@@ -84,8 +84,8 @@ public class TranslatorHistoryActivity extends BaseActivity {
     }
 
     private void fetchHistory() {
-        TranslateWordsHistoryTableAdapter adapter = new TranslateWordsHistoryTableAdapter(this);
-        historyList = adapter.getTranslateWordsHistoryList(true);
+        TranslateWordsHistoryTableAdapter historyTable = new TranslateWordsHistoryTableAdapter(this);
+        historyList = historyTable.getTranslateWordsHistoryList(true);
     }
 
     private void updateUI() {
