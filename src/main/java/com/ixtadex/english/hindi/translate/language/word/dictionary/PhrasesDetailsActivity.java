@@ -23,21 +23,21 @@ import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Utils;
 public class PhrasesDetailsActivity extends BaseActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private CommonPhrasesCategory instance;
+    private CommonPhrasesCategory category;
     private String dataFlow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_phrases_details);
-        instance = (CommonPhrasesCategory) getIntent().getSerializableExtra("INSTANCE");
+        category = (CommonPhrasesCategory) getIntent().getSerializableExtra("INSTANCE");
         // "direct", null or empty means original names are used. Any other value switches titles
         // and tabs to translated text.
         dataFlow = getIntent().getStringExtra("dataFlow");
-        if (instance == null || instance.getTopics() == null || instance.getTopics().isEmpty()) {
+        if (category == null || category.getTopics() == null || category.getTopics().isEmpty()) {
             ToastHelper.showToast(this, getString(R.string.error_message), true);
             // finish() does not end onCreate, and the code below still runs. That is why the title
-            // and tab setup re-check instance.
+            // and tab setup re-check category.
             finish();
         }
 
@@ -49,11 +49,11 @@ public class PhrasesDetailsActivity extends BaseActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
         TextView textView = toolbar.findViewById(R.id.action_bar_title);
-        if (instance != null) {
+        if (category != null) {
             if (!Utils.isNullOrEmpty(dataFlow) && !dataFlow.equalsIgnoreCase("direct")) {
-                textView.setText(instance.getTranslated());
+                textView.setText(category.getTranslated());
             } else {
-                textView.setText(instance.getName());
+                textView.setText(category.getName());
             }
         } else {
             textView.setText(R.string.activity_phrases);
@@ -63,7 +63,7 @@ public class PhrasesDetailsActivity extends BaseActivity {
          * logic - AD Requirements
          * */
         BaseApplication.COMMON_PHRASES_DETAILS_SCREEN_VIEW_COUNTER++;
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "ca-app-pub-0000000000000000/0000000000");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "ca-app-pub-0000000000000000/0000000000");
         if (BaseApplication.COMMON_PHRASES_DETAILS_SCREEN_VIEW_COUNTER % 2 == 0) {
             loadInterstitialAd("ca-app-pub-0000000000000000/1111111111");
         }
@@ -75,9 +75,9 @@ public class PhrasesDetailsActivity extends BaseActivity {
     }
 
     private void prepareTabsContent() {
-        if (instance == null || instance.getTopics() == null || instance.getTopics().isEmpty()) return;
+        if (category == null || category.getTopics() == null || category.getTopics().isEmpty()) return;
         TabPagerAdapter tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        for (CommonPhrasesTopic item : instance.getTopics()) {
+        for (CommonPhrasesTopic item : category.getTopics()) {
             PhrasesTopicFragment fragment = PhrasesTopicFragment.newInstance(item, dataFlow);
             if (!Utils.isNullOrEmpty(dataFlow) && !dataFlow.equalsIgnoreCase("direct")) {
                 tabAdapter.addFragment(fragment, item.getTranslated());
@@ -87,7 +87,7 @@ public class PhrasesDetailsActivity extends BaseActivity {
         }
         // The limit equals the topic count, so every topic fragment stays alive once created. For
         // example, 5 topics give a limit of 5.
-        viewPager.setOffscreenPageLimit(instance.getTopics().size());
+        viewPager.setOffscreenPageLimit(category.getTopics().size());
         viewPager.setAdapter(tabAdapter);
         tabLayout.setupWithViewPager(viewPager);
         Utils.apply(this, tabLayout);
@@ -109,8 +109,8 @@ public class PhrasesDetailsActivity extends BaseActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             onBackPressed();
         } else {
             super.onOptionsItemSelected(item);

@@ -69,7 +69,7 @@ public class PhrasesListActivity extends BaseActivity implements IRecyclerViewCl
         // If the caller already showed an ad, no interstitial is loaded here and onBackPressed
         // goes straight back.
         adShown = getIntent().getBooleanExtra("AD_SHOWN", false);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -82,16 +82,16 @@ public class PhrasesListActivity extends BaseActivity implements IRecyclerViewCl
         // This runs on every onCreate, so a recreated activity counts again.
         BaseApplication.COMMON_PHRASES_SCREEN_VIEW_COUNTER++;
 
-        Constants.initializeBottomAdUnit(PhrasesListActivity.this, R.id.fragment_container, "ADAPTIVE_BANNER", "ca-app-pub-0000000000000000/1111111111");
+        Constants.initializeBottomAdUnit(PhrasesListActivity.this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "ca-app-pub-0000000000000000/1111111111");
 
         if (!adShown) {
             loadInterstitialAd("ca-app-pub-0000000000000000/2222222222");
         }
 
         this.errorContainer = findViewById(R.id.errorContainer);
-        this.errorImage = ((ImageView) findViewById(R.id.errorImageView));
-        this.txvTitle = ((TextView) findViewById(R.id.titleTextView));
-        this.txvSubTitle = ((TextView) findViewById(R.id.subtitleTextView));
+        this.errorImage = findViewById(R.id.errorImageView);
+        this.txvTitle = findViewById(R.id.titleTextView);
+        this.txvSubTitle = findViewById(R.id.subtitleTextView);
         this.btnAction = findViewById(R.id.actionButton);
         recyclerViewList = findViewById(R.id.recyclerViewList);
         txvLangFrom = findViewById(R.id.txvLangFrom);
@@ -144,10 +144,10 @@ public class PhrasesListActivity extends BaseActivity implements IRecyclerViewCl
         // fetches again; the adapter only switches direction on the list it already has, until
         // the next language pick.
         findViewById(R.id.imgChangeLanguage).setOnClickListener(view -> {
-            String spinner1Item = txvLangFrom.getText().toString();
-            String spinner2Item = txvLangTo.getText().toString();
-            txvLangFrom.setText(spinner2Item);
-            txvLangTo.setText(spinner1Item);
+            String fromLanguageText = txvLangFrom.getText().toString();
+            String toLanguageText = txvLangTo.getText().toString();
+            txvLangFrom.setText(toLanguageText);
+            txvLangTo.setText(fromLanguageText);
 
             int selectedLanIndex = fromSelectedLanguageIndex;
             fromSelectedLanguageIndex = toSelectedLanguageIndex;
@@ -309,9 +309,9 @@ public class PhrasesListActivity extends BaseActivity implements IRecyclerViewCl
         // When an interstitial is loaded, the back press only shows it and this screen is not
         // finished here.
         if (!adShown) {
-            InterstitialAd instance = getInterstitialAd();
-            if (instance != null) {
-                instance.show(PhrasesListActivity.this);
+            InterstitialAd interstitialAd = getInterstitialAd();
+            if (interstitialAd != null) {
+                interstitialAd.show(PhrasesListActivity.this);
                 return;
             }
         }

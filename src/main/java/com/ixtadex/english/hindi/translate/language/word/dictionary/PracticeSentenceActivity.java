@@ -35,7 +35,7 @@ public class PracticeSentenceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_practice_sentence);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -45,7 +45,7 @@ public class PracticeSentenceActivity extends BaseActivity {
         TextView textView = toolbar.findViewById(R.id.action_bar_title);
         textView.setText(R.string.activity_practice_sentence);
 
-        Constants.initializeBottomAdUnit(PracticeSentenceActivity.this, R.id.fragment_container, "ADAPTIVE_BANNER", "ca-app-pub-0000000000000000/1111111111");
+        Constants.initializeBottomAdUnit(PracticeSentenceActivity.this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "ca-app-pub-0000000000000000/1111111111");
         // The interstitial loads on the first visit and on every even count. For example, counts
         // 1, 2, 4 and 6 load one, while 3 and 5 do not. onBackPressed repeats this test, so both
         // checks must stay in step. This class only reads the counter.
@@ -127,11 +127,11 @@ public class PracticeSentenceActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        InterstitialAd instance = getInterstitialAd();
+        InterstitialAd interstitialAd = getInterstitialAd();
         // This uses the same counter test as onCreate, so an ad is shown only on visits that
         // requested one. When an ad shows, the screen is not finished here.
-        if (instance != null && (BaseApplication.PRACTICE_SENTENCE_SCREEN_VIEW_COUNTER == 1 || BaseApplication.PRACTICE_SENTENCE_SCREEN_VIEW_COUNTER % 2 == 0)) {
-            instance.show(PracticeSentenceActivity.this);
+        if (interstitialAd != null && (BaseApplication.PRACTICE_SENTENCE_SCREEN_VIEW_COUNTER == 1 || BaseApplication.PRACTICE_SENTENCE_SCREEN_VIEW_COUNTER % 2 == 0)) {
+            interstitialAd.show(PracticeSentenceActivity.this);
             return;
         }
 

@@ -35,7 +35,7 @@ public class PracticeWordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_practice_word);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -45,7 +45,7 @@ public class PracticeWordActivity extends BaseActivity {
         TextView textView = toolbar.findViewById(R.id.action_bar_title);
         textView.setText(R.string.activity_practice_word);
 
-        Constants.initializeBottomAdUnit(PracticeWordActivity.this, R.id.fragment_container, "ADAPTIVE_BANNER", "ca-app-pub-0000000000000000/1111111111");
+        Constants.initializeBottomAdUnit(PracticeWordActivity.this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "ca-app-pub-0000000000000000/1111111111");
         // The interstitial loads when the count is 1 or even. For example, 1, 2 and 4 load one,
         // while 3 and 5 skip it. onBackPressed uses the same test and must match it. This class
         // never changes the counter.
@@ -127,11 +127,11 @@ public class PracticeWordActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        InterstitialAd instance = getInterstitialAd();
+        InterstitialAd interstitialAd = getInterstitialAd();
         // This mirrors the test in onCreate, so an ad shows only on visits that loaded one. After
         // showing it, the method returns without finishing the screen.
-        if (instance != null && (BaseApplication.PRACTICE_WORD_SCREEN_VIEW_COUNTER == 1 || BaseApplication.PRACTICE_WORD_SCREEN_VIEW_COUNTER % 2 == 0)) {
-            instance.show(PracticeWordActivity.this);
+        if (interstitialAd != null && (BaseApplication.PRACTICE_WORD_SCREEN_VIEW_COUNTER == 1 || BaseApplication.PRACTICE_WORD_SCREEN_VIEW_COUNTER % 2 == 0)) {
+            interstitialAd.show(PracticeWordActivity.this);
             return;
         }
 

@@ -33,7 +33,7 @@ public class ProfileActivity extends BaseActivity{
         TextView action_bar_title = toolbar.findViewById(R.id.action_bar_title);
         action_bar_title.setText(R.string.activity_profile);
 
-        Constants.initializeBottomAdUnit(this,R.id.fragment_container,"ADAPTIVE_BANNER","BANNER_AD_UNIT_ID");
+        Constants.initializeBottomAdUnit(this,R.id.fragment_container,Constants.ADAPTIVE_BANNER,"BANNER_AD_UNIT_ID");
 
         loadInterstitialAd("INTERSTITIAL_AD_UNIT_ID");
 

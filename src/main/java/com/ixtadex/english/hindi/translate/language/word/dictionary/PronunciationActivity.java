@@ -41,7 +41,7 @@ public class PronunciationActivity extends BaseActivity{
         TextView action_bar_title = toolbar.findViewById(R.id.action_bar_title);
         action_bar_title.setText(R.string.activity_pronunciation);
 
-        Constants.initializeBottomAdUnit(this,R.id.fragment_container,"ADAPTIVE_BANNER","BANNER_AD_UNIT_ID");
+        Constants.initializeBottomAdUnit(this,R.id.fragment_container,Constants.ADAPTIVE_BANNER,"BANNER_AD_UNIT_ID");
 
         if (BaseApplication.PRONUNCIATION_SCREEN_VIEW_COUNTER == 1 || BaseApplication.PRONUNCIATION_SCREEN_VIEW_COUNTER % 2 == 0) {
             loadInterstitialAd("INTERSTITIAL_AD_UNIT_ID");

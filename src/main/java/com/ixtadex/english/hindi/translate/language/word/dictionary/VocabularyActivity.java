@@ -51,7 +51,7 @@ public class VocabularyActivity extends BaseActivity implements IRecyclerViewCli
         TextView title = mToolbar.findViewById(R.id.action_bar_title);
         title.setText(R.string.activity_vocabulary);
 
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID");
         // The interstitial loads when the counter is 1 or even: views 1, 2, 4 and 6 load it, while
         // 3 and 5 don't.
         if (BaseApplication.VOCABULARY_SCREEN_VIEW_COUNTER == 1 || BaseApplication.VOCABULARY_SCREEN_VIEW_COUNTER % 2 == 0) {

@@ -48,16 +48,16 @@ public class VocabularyDetailActivity extends BaseActivity {
         if (vocabulary != null) {
             ((TextView) toolbar.findViewById(R.id.action_bar_title)).setText(vocabulary.getTitleEnglish());
         } else {
-            ((TextView) toolbar.findViewById(R.id.action_bar_title)).setText(com.ixtadex.english.hindi.translate.language.word.dictionary.R.string.activity_vocabulary);
+            ((TextView) toolbar.findViewById(R.id.action_bar_title)).setText(R.string.activity_vocabulary);
         }
 
         //bottom ad unit
         Constants.initializeBottomAdUnit(this,
-                com.ixtadex.english.hindi.translate.language.word.dictionary.R.id.fragment_container,
-                "ADAPTIVE_BANNER",
+                R.id.fragment_container,
+                Constants.ADAPTIVE_BANNER,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        emptyLayout = findViewById(com.ixtadex.english.hindi.translate.language.word.dictionary.R.id.emptyLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
 
         if (vocabulary != null) {
             // This may still be null. handleResponse treats null the same as an empty list.
@@ -65,7 +65,7 @@ public class VocabularyDetailActivity extends BaseActivity {
         } else {
             vocabularyList = new ArrayList<>();
         }
-        recyclerViewVocabularyList = findViewById(com.ixtadex.english.hindi.translate.language.word.dictionary.R.id.recyclerViewVocabularyList);
+        recyclerViewVocabularyList = findViewById(R.id.recyclerViewVocabularyList);
         adapter = new VocabularyDetailAdapter(this);
         recyclerViewVocabularyList.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewVocabularyList.setAdapter(adapter);

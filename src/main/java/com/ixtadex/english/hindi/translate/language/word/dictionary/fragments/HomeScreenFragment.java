@@ -82,7 +82,7 @@ public class HomeScreenFragment extends Fragment {
         setHasOptionsMenu(true);
 
         //Load banner Ad
-        Constants.initializeBottomAdUnit(mActivity, R.id.fragment_container, "ADAPTIVE_BANNER",
+        Constants.initializeBottomAdUnit(mActivity, R.id.fragment_container, Constants.ADAPTIVE_BANNER,
                 "ca-app-pub-0000000000000000/0000000000");
 
         //Prioritise the list
@@ -91,7 +91,7 @@ public class HomeScreenFragment extends Fragment {
         // map.
         prioritizeViewTypes();
 
-        RecyclerView widgetsRecyclerView = (RecyclerView) view.findViewById(R.id.widgetsRecyclerView);
+        RecyclerView widgetsRecyclerView = view.findViewById(R.id.widgetsRecyclerView);
         //Set layout manager to RecyclerView
         widgetsRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         widgetsRecyclerView.setHasFixedSize(true);

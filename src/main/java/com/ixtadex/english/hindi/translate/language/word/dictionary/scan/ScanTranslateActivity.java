@@ -1,5 +1,6 @@
 package com.ixtadex.english.hindi.translate.language.word.dictionary.scan;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -33,7 +34,7 @@ import java.util.UUID;
  */
 public class ScanTranslateActivity extends BaseActivity {
 
-    String[] PERMISSIONS = {"android.permission.CAMERA"};
+    String[] PERMISSIONS = {Manifest.permission.CAMERA};
     final int PERMISSION_REQUEST_CODE = 101;
     private CameraView cameraView;
     private ImageView imageViewScanFromFile, imageViewCamera, imageViewFlash, imageViewHistory, buttonIncreaseZoom, buttonDecreaseZoom;
@@ -53,7 +54,7 @@ public class ScanTranslateActivity extends BaseActivity {
         // Incremented on every onCreate, so a recreated activity counts again.
         BaseApplication.SCAN_TRANSLATE_SCREEN_VIEW_COUNTER++;
 
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "YOUR_BOTTOM_BANNER_AD_UNIT_ID");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "YOUR_BOTTOM_BANNER_AD_UNIT_ID");
         if(!adShown) {
             loadInterstitialAd("YOUR_EXIT_INTERSTITIAL_AD_UNIT_ID");
         }
@@ -190,19 +191,19 @@ public class ScanTranslateActivity extends BaseActivity {
     private void decreaseZoom() {
         // Steps down by zoomStep/100 = 0.10 and stops at 0. For example, 0.35 becomes 0.25, while
         // 0.08 becomes 0.
-        float currentProgress = cameraView.getZoom(),
-                updatedProgress = currentProgress > zoomStep / 100.0 ? (currentProgress - (float) (zoomStep / 100.0)) : 0 ;
-        cameraView.setZoom(updatedProgress);
-        seekBarZoom.setProgress((int) (updatedProgress * 100));
+        float currentZoom = cameraView.getZoom(),
+                updatedZoom = currentZoom > zoomStep / 100.0 ? (currentZoom - (float) (zoomStep / 100.0)) : 0 ;
+        cameraView.setZoom(updatedZoom);
+        seekBarZoom.setProgress((int) (updatedZoom * 100));
     }
 
     private void increaseZoom() {
         // Steps up by 0.10 and stops at maxZoom. For example, 0.85 becomes 0.95 and 0.95 becomes
         // 1.0. While maxZoom is still 0, this always sets 0.
-        float currentProgress = cameraView.getZoom(),
-                updatedProgress = currentProgress < (maxZoom - zoomStep / 100.0) ? (currentProgress + (float) (zoomStep / 100.0)) : maxZoom;
-        cameraView.setZoom(updatedProgress);
-        seekBarZoom.setProgress((int) (updatedProgress * 100));
+        float currentZoom = cameraView.getZoom(),
+                updatedZoom = currentZoom < (maxZoom - zoomStep / 100.0) ? (currentZoom + (float) (zoomStep / 100.0)) : maxZoom;
+        cameraView.setZoom(updatedZoom);
+        seekBarZoom.setProgress((int) (updatedZoom * 100));
     }
 
     private void toggleFlash() {

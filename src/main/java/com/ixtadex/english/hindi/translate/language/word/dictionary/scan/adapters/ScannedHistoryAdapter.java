@@ -221,7 +221,7 @@ public class ScannedHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         AdViewItemHolder(View itemView) {
             super(itemView);
 
-            adLayout = (LinearLayout) itemView.findViewById(R.id.adLayout);
+            adLayout = itemView.findViewById(R.id.adLayout);
             layoutAdView = itemView.findViewById(R.id.ad_card_view);
         }
     }
@@ -235,7 +235,7 @@ public class ScannedHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Ads go every 3 rows, with at most 2 in total.
         int adsPosIncrement = 3,
-                maxMatPosCnt = 2,
+                maxAdCount = 2,
                 adInsertedCounter = 0;
 
         // Lists longer than 29 items space ads every 8 rows instead.
@@ -250,7 +250,7 @@ public class ScannedHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (int index = 1; index < adPlacementIndex + historyList.size(); index++) {
             // Requiring size > index keeps an ad from being the last row. As a result, lists of 3
             // or fewer items get no ad and 4 items get one.
-            if (historyList.size() > index && adInsertedCounter < maxMatPosCnt && index % adsPosIncrement == 0) {
+            if (historyList.size() > index && adInsertedCounter < maxAdCount && index % adsPosIncrement == 0) {
 
                 Scanned adPlaceholder = new Scanned();
 

@@ -93,7 +93,7 @@ public class ScannedResultActivity extends BaseActivity {
         //----------------------------------
         //Ads
         //----------------------------------
-        Constants.initializeBottomAdUnit(this, R.id.fragment_container, "ADAPTIVE_BANNER", "YOUR_BANNER_AD_UNIT_ID");
+        Constants.initializeBottomAdUnit(this, R.id.fragment_container, Constants.ADAPTIVE_BANNER, "YOUR_BANNER_AD_UNIT_ID");
         if (!isAdShown) {
             loadInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID");
         }
@@ -111,7 +111,7 @@ public class ScannedResultActivity extends BaseActivity {
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
         // Copies the text to the clipboard and shows a toast every time the screen opens.
-        applySettings();
+        copyResultToClipboard();
         handleToolbarBackPressed();
         handleToolbarMenuClicked();
         handleUiVisibility();
@@ -171,7 +171,7 @@ public class ScannedResultActivity extends BaseActivity {
             scannedResult.setTextLanguage(modifiedScannedResult.getTextLanguage());
 
             // Copies the rescanned text to the clipboard as well.
-            applySettings();
+            copyResultToClipboard();
             handleUiVisibility();
             showScannedResultText();
         } catch (Exception e) {
@@ -181,7 +181,7 @@ public class ScannedResultActivity extends BaseActivity {
         }
     }
 
-    private void applySettings() {
+    private void copyResultToClipboard() {
         copyToClipboard(scannedResult.getText());
         ToastHelper.showToast(this, getString(R.string.activity_scanned_result_copied), true);
     }
@@ -220,7 +220,7 @@ public class ScannedResultActivity extends BaseActivity {
         showScannedResultIsFavorite(scanned.isFavorite());
     }
 
-    private void handleInputMethod() {
+    private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Falls back to a new View when nothing has focus, so getCurrentFocus is never
         // dereferenced as null.
@@ -228,7 +228,7 @@ public class ScannedResultActivity extends BaseActivity {
     }
 
     private void handleUiVisibility() {
-        handleInputMethod();
+        hideSoftKeyboard();
         if (isTextSectionSelected) {
             scrollView.setVisibility(View.VISIBLE);
             imageViewPhoto.setVisibility(View.GONE);
