@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements NavigationBarView.OnIt
         setContentView(R.layout.activity_main);
 
         // These extras come from a notification launch. On a normal launch they are all null, so
-        // listenNotification does nothing.
+        // openNotificationTarget does nothing.
         appVersion = getIntent().getStringExtra("APP_VERSION");
         type = getIntent().getStringExtra("TYPE");
         link = getIntent().getStringExtra("LINK");
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements NavigationBarView.OnIt
      */
     private void checkPermission() {
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-            listenNotification();
+            openNotificationTarget();
             return;
         }
         // Before API 33 there is no runtime request for this permission, so the target is opened
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements NavigationBarView.OnIt
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1002);
         } else {
-            listenNotification();
+            openNotificationTarget();
         }
     }
 
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements NavigationBarView.OnIt
      * version code; an empty version applies to every version. Names are compared ignoring case,
      * and unknown names do nothing.
      */
-    private void listenNotification() {
+    private void openNotificationTarget() {
         if (Utils.isNullOrEmpty(type) || (!Utils.isNullOrEmpty(appVersion) && Integer.parseInt(appVersion) != Utils.getAppVersionCode(MainActivity.this))) {
             return;
         }

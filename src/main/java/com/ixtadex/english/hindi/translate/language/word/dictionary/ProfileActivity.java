@@ -38,22 +38,22 @@ public class ProfileActivity extends BaseActivity{
         loadInterstitialAd("INTERSTITIAL_AD_UNIT_ID");
 
         findViewById(R.id.menu1).setOnClickListener(v -> {
-            GlobalTracker.from(this).sendSelectButtonEvent("RATE_APP");
+            GlobalTracker.from(this).sendSelectButtonEvent(GlobalTracker.BUTTON_RATE_APP);
             rateThisApp();
         });
 
         findViewById(R.id.menu2).setOnClickListener(v -> {
-            GlobalTracker.from(this).sendSelectButtonEvent("SHARE_APP");
+            GlobalTracker.from(this).sendSelectButtonEvent(GlobalTracker.BUTTON_SHARE_APP);
             Utils.shareTo3rdPartyApps(this);
         });
 
         findViewById(R.id.menu3).setOnClickListener(v -> {
-            GlobalTracker.from(this).sendSelectButtonEvent("MORE_APPS");
+            GlobalTracker.from(this).sendSelectButtonEvent(GlobalTracker.BUTTON_MORE_APPS);
             showMoreApps();
         });
 
         findViewById(R.id.menu4).setOnClickListener(v -> {
-            GlobalTracker.from(this).sendSelectButtonEvent("CONTACT_US");
+            GlobalTracker.from(this).sendSelectButtonEvent(GlobalTracker.BUTTON_CONTACT_US);
             Utils.contactUs(this);
         });
 

@@ -148,7 +148,7 @@ public class HomeScreenFragment extends Fragment {
         Intent intent = null;
         switch (item.getItemId()) {
             case R.id.action_share:
-                GlobalTracker.from(mActivity).sendSelectButtonEvent("SHARE_APP");
+                GlobalTracker.from(mActivity).sendSelectButtonEvent(GlobalTracker.BUTTON_SHARE_APP);
                 Utils.shareTo3rdPartyApps(mActivity);
                 return true;
             case R.id.action_profile:
