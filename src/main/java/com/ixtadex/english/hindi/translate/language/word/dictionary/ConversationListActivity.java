@@ -90,7 +90,7 @@ public class ConversationListActivity extends BaseActivity implements IRecyclerV
     }
 
     private void fetchServerData() {
-        TaskHandler.newInstance().getConversations(this, true, new TaskHandler.ResponseHandler<ConversationResponse>() {
+        TaskHandler.getInstance().getConversations(this, true, new TaskHandler.ResponseHandler<ConversationResponse>() {
             @Override
             public void onError(String error) {
                 handleResponse();

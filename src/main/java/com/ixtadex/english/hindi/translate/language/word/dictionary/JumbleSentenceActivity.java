@@ -152,7 +152,7 @@ public class JumbleSentenceActivity extends BaseActivity {
     }
 
     private void fetchServerData() {
-        TaskHandler.newInstance().getJumbleSentences(this, true, new TaskHandler.ResponseHandler<JumbleSentenceResponse>() {
+        TaskHandler.getInstance().getJumbleSentences(this, true, new TaskHandler.ResponseHandler<JumbleSentenceResponse>() {
             @Override
             public void onError(String error) {
                 ToastHelper.showToast(JumbleSentenceActivity.this, getString(R.string.something_went_wrong), false);

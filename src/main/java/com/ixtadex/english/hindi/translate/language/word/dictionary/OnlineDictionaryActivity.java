@@ -169,7 +169,7 @@ public class OnlineDictionaryActivity extends BaseActivity {
             return;
         }
         if (Utils.isNetworkConnected(OnlineDictionaryActivity.this)) {
-            TaskHandler.newInstance()
+            TaskHandler.getInstance()
                     .phrases(
                             OnlineDictionaryActivity.this,
                             true,

@@ -197,7 +197,7 @@ public class PhrasesListActivity extends BaseActivity implements IRecyclerViewCl
     private void fetchServerData() {
         String from_language = languageArr[fromSelectedLanguageIndex];
         String to_language = languageArr[toSelectedLanguageIndex];
-        TaskHandler.newInstance().getCommonPhrases(this, true, from_language, to_language,
+        TaskHandler.getInstance().getCommonPhrases(this, true, from_language, to_language,
                 new TaskHandler.ResponseHandler<CommonPhrasesResponse>() {
                     @Override
                     public void onError(String errorMessage) {

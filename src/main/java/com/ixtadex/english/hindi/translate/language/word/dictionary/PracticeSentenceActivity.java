@@ -89,7 +89,7 @@ public class PracticeSentenceActivity extends BaseActivity {
 
     private void fetchServerData() {
         //Fetch Server Response
-        TaskHandler.newInstance().getQuestionAnswersByType(this, true, "sentence",
+        TaskHandler.getInstance().getQuestionAnswersByType(this, true, "sentence",
                 new TaskHandler.ResponseHandler<QuestionAnswerResponse>() {
                     @Override
                     public void onError(String errorMessage) {

@@ -89,7 +89,7 @@ public class PracticeWordActivity extends BaseActivity {
 
     private void fetchServerData() {
         //Fetch Server Response
-        TaskHandler.newInstance().getQuestionAnswersByType(this, true, "word",
+        TaskHandler.getInstance().getQuestionAnswersByType(this, true, "word",
                 new TaskHandler.ResponseHandler<QuestionAnswerResponse>() {
                     @Override
                     public void onError(String errorMessage) {

@@ -145,7 +145,7 @@ public class ScrabbleGameActivity extends BaseActivity {
     }
 
     private void fetchServerData(){
-        TaskHandler.newInstance().getScrabbleGameData(this, true, new TaskHandler.ResponseHandler<ScrabbleGameResponse>() {
+        TaskHandler.getInstance().getScrabbleGameData(this, true, new TaskHandler.ResponseHandler<ScrabbleGameResponse>() {
             @Override
             public void onError(String message) {
                 ToastHelper.showToast(ScrabbleGameActivity.this, getString(R.string.something_went_wrong), false);

@@ -237,7 +237,7 @@ public class SpeakLearnActivity extends BaseActivity implements TextToSpeech.OnI
             toLang = languagePair[0];
         }
 
-        TaskHandler.newInstance().translateWords(this, true, text, fromLang, toLang, new TaskHandler.ResponseHandler<TranslateWordsResponse>() {
+        TaskHandler.getInstance().translateWords(this, true, text, fromLang, toLang, new TaskHandler.ResponseHandler<TranslateWordsResponse>() {
             @Override
             public void onError(String message) {
                 ToastHelper.showToast(SpeakLearnActivity.this, message, true);

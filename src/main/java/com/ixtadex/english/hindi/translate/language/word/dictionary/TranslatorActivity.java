@@ -400,7 +400,7 @@ public class TranslatorActivity extends BaseActivity {
         // The request reads the source text and language pair when it is sent. On status 200 the
         // result is cached and then shown; on any other status only the server's message is
         // toasted.
-        TaskHandler.newInstance().translateWords(
+        TaskHandler.getInstance().translateWords(
                 this,
                 true,
                 etTranslate.getText().toString(),

@@ -114,7 +114,7 @@ public class VocabularyActivity extends BaseActivity implements IRecyclerViewCli
                 }
             }
         };
-        TaskHandler.newInstance().getVocabularies(this, true, responseHandler);
+        TaskHandler.getInstance().getVocabularies(this, true, responseHandler);
     }
 
     private void handleResponse() {

@@ -3,6 +3,7 @@ package com.ixtadex.english.hindi.translate.language.word.dictionary.handlers;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.R;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.handlers.request.RequestLoader;
@@ -50,7 +51,7 @@ public class TaskHandler {
     /**
      * Lazily created single instance, so every caller shares doIncludeHeaders.
      */
-    public static TaskHandler newInstance() {
+    public static TaskHandler getInstance() {
         if (mInstance == null) {
             mInstance = new TaskHandler();
         }
@@ -78,7 +79,7 @@ public class TaskHandler {
         String url = "https://geolocation-db.com/json/";
         JsonResponseHandler jsonResponseHandler = new PingIpResponseHandler(handler);
         // A null dialog text means requestUrl creates no dialog.
-        beforeRequestUrl(context, 0, url, "tag_ping_ip",
+        beforeRequestUrl(context, Request.Method.GET, url, "tag_ping_ip",
                 showDialog ? context.getString(R.string.loading) : null, jsonResponseHandler);
     }
 
@@ -91,7 +92,7 @@ public class TaskHandler {
                 + "?text=" + encodeString(text)
                 + "&lang_from=" + langFrom + "&lang_to=" + langTo;
         JsonResponseHandler jsonResponseHandler = new TranslateWordsResponseHandler(handler);
-        beforeRequestUrl(context, 0, url, "tag_translate_words",
+        beforeRequestUrl(context, Request.Method.GET, url, "tag_translate_words",
                 showDialog ? context.getString(R.string.loading) : null, jsonResponseHandler);
     }
 
@@ -105,7 +106,7 @@ public class TaskHandler {
                 + "&to_lang=" + langTo
                 + "&phrase=" + encodeString(phrase);
         JsonResponseHandler jsonResponseHandler = new PhrasesResponseHandler(handler);
-        beforeRequestUrl(context, 0, url, "tag_phrases",
+        beforeRequestUrl(context, Request.Method.GET, url, "tag_phrases",
                 showDialog ? context.getString(R.string.loading) : null, jsonResponseHandler);
     }
 
@@ -113,7 +114,7 @@ public class TaskHandler {
         doIncludeHeaders = true;
         String url = GlobalReferenceEngine.prependAPIBaseUrl(GlobalReferenceEngine.VOCABULARIES_NODE);
         JsonResponseHandler jsonResponseHandler = new VocabulariesResponseHandler(handler);
-        beforeRequestUrl(context, 0, url, "tag_vocabularies",
+        beforeRequestUrl(context, Request.Method.GET, url, "tag_vocabularies",
                 showDialog ? context.getString(R.string.loading) : null, jsonResponseHandler);
     }
 
@@ -121,7 +122,7 @@ public class TaskHandler {
         doIncludeHeaders = true;
         String url = GlobalReferenceEngine.prependAPIBaseUrl(GlobalReferenceEngine.CONVERSATIONS_NODE);
         JsonResponseHandler jsonResponseHandler = new ConversationResponseHandler(handler);
-        beforeRequestUrl(context, 0, url, "tag_conversations",
+        beforeRequestUrl(context, Request.Method.GET, url, "tag_conversations",
                 showDialog ? context.getString(R.string.loading) : null, jsonResponseHandler);
     }
 
@@ -129,7 +130,7 @@ public class TaskHandler {
         doIncludeHeaders = true;
         String url = GlobalReferenceEngine.prependAPIBaseUrl(GlobalReferenceEngine.SCRABBLE_GAME_DATA_NODE);
         JsonResponseHandler jsonResponseHandler = new ScrabbleGameDataResponseHandler(handler);
-        beforeRequestUrl(context, 0, url, "tag_scrabble_game_data",
+        beforeRequestUrl(context, Request.Method.GET, url, "tag_scrabble_game_data",
                 showDialog ? context.getString(R.string.loading) : null, jsonResponseHandler);
     }
 
@@ -137,7 +138,7 @@ public class TaskHandler {
         doIncludeHeaders = true;
         String url = GlobalReferenceEngine.prependAPIBaseUrl(GlobalReferenceEngine.JUMBLE_SENTENCES_NODE);
         JsonResponseHandler jsonResponseHandler = new JumbleSentenceResponseHandler(handler);
-        beforeRequestUrl(context, 0, url, "tag_jumble_sentences",
+        beforeRequestUrl(context, Request.Method.GET, url, "tag_jumble_sentences",
                 showDialog ? context.getString(R.string.loading) : null, jsonResponseHandler);
     }
 
@@ -146,7 +147,7 @@ public class TaskHandler {
         // type is appended unencoded and must already be URL-safe.
         String url = GlobalReferenceEngine.prependAPIBaseUrl(GlobalReferenceEngine.QUESTION_ANSWERS_NODE) + "?type=" + type;
         JsonResponseHandler jsonResponseHandler = new QuestionAnswerResponseHandler(handler);
-        beforeRequestUrl(context, 0, url, "tag_question_answers",
+        beforeRequestUrl(context, Request.Method.GET, url, "tag_question_answers",
                 showDialog ? context.getString(R.string.loading) : null, jsonResponseHandler);
     }
 
@@ -154,27 +155,27 @@ public class TaskHandler {
         doIncludeHeaders = true;
         String url = GlobalReferenceEngine.prependAPIBaseUrl(GlobalReferenceEngine.COMMON_PHRASES_NODE) + "?lang_from=" + langFrom + "&lang_to=" + langTo;
         JsonResponseHandler jsonResponseHandler = new CommonPhrasesResponseHandler(handler);
-        beforeRequestUrl(context, 0, url, "tag_common_phrases",
+        beforeRequestUrl(context, Request.Method.GET, url, "tag_common_phrases",
                 showDialog ? context.getString(R.string.loading) : null, jsonResponseHandler);
     }
 
     /**
      * Overload with empty dialog text, so requests made through it never show a dialog.
      */
-    private void beforeRequestUrl(Context context, int requestType, String url, String tag, JsonResponseHandler jsonResponseHandler) {
+    private void beforeRequestUrl(Context context, int requestMethod, String url, String tag, JsonResponseHandler jsonResponseHandler) {
         Map<String, Object> params = new HashMap<>();
         String loadingDialogueText = "";
-        requestUrl(context, requestType, url, tag, params, loadingDialogueText, jsonResponseHandler);
+        requestUrl(context, requestMethod, url, tag, params, loadingDialogueText, jsonResponseHandler);
     }
 
-    private void beforeRequestUrl(Context context, int requestType, String url, String tag, String loadingDialogueText,
+    private void beforeRequestUrl(Context context, int requestMethod, String url, String tag, String loadingDialogueText,
                                   JsonResponseHandler jsonResponseHandler) {
         // Both overloads send an empty params map.
         Map<String, Object> params = new HashMap<>();
-        requestUrl(context, requestType, url, tag, params, loadingDialogueText, jsonResponseHandler);
+        requestUrl(context, requestMethod, url, tag, params, loadingDialogueText, jsonResponseHandler);
     }
 
-    private void requestUrl(Context context, int requestType, String url, String tag, Map<String, Object> params,
+    private void requestUrl(Context context, int requestMethod, String url, String tag, Map<String, Object> params,
                             String loadingDialogueText, JsonResponseHandler jsonResponseHandler) {
         boolean showDialog = false;
         ProgressDialog dialog = null;
@@ -182,13 +183,13 @@ public class TaskHandler {
         // true. Otherwise RequestLoader receives showDialog false and a null dialog.
         if (!Utils.isNullOrEmpty(loadingDialogueText) && Utils.isActivityFinished(context)) {
             showDialog = true;
-            dialog = createInstance(context, loadingDialogueText);
+            dialog = createProgressDialog(context, loadingDialogueText);
         }
 
         // When context is null, the context from GlobalContext is used instead.
         new RequestLoader(
                 this,
-                requestType,
+                requestMethod,
                 params,
                 url,
                 showDialog,
@@ -217,7 +218,7 @@ public class TaskHandler {
         return queryString;
     }
 
-    private ProgressDialog createInstance(Context context, String dialogMessage) {
+    private ProgressDialog createProgressDialog(Context context, String dialogMessage) {
         // Shown at once and not closable by back or an outside touch, so it stays up until
         // cancelProgressDialog closes it.
         ProgressDialog dialog = new ProgressDialog(context);

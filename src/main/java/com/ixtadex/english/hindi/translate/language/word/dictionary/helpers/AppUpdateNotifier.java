@@ -24,7 +24,7 @@ public class AppUpdateNotifier {
     private boolean updateHasChangeLog;
     private int updateMinVersion;
     private int updateNewVersion;
-    private int[] appVersions;
+    private int[] badVersionCodes;
 
     /**
      * Shared by every instance for the life of the process. Once an optional prompt has been
@@ -44,20 +44,20 @@ public class AppUpdateNotifier {
                 updateNewVersion = jsonData.getInt("update_new_version");
                 updateHasChangeLog = jsonData.getBoolean("update_has_change_log");
                 updateChangeLog = jsonData.getString("update_change_log");
-                JSONObject cVersions = jsonData.getJSONObject("update_bad_versions");
+                JSONObject badVersions = jsonData.getJSONObject("update_bad_versions");
 
                 // Has its own catch so a missing or malformed bad-version list does not discard
                 // the fields already read.
                 try {
-                    JSONArray versionsArr = cVersions.getJSONArray("versions");
+                    JSONArray versionsArr = badVersions.getJSONArray("versions");
                     int versionsLength = versionsArr.length();
 
-                    appVersions = new int[versionsLength];
+                    badVersionCodes = new int[versionsLength];
 
                     for (int i = 0; i < versionsLength; i++) {
                         // Entries that are not integers leave their slot at 0.
                         if (versionsArr.get(i) instanceof Integer){
-                            appVersions[i] = versionsArr.getInt(i);
+                            badVersionCodes[i] = versionsArr.getInt(i);
                         }
                     }
 
@@ -86,26 +86,26 @@ public class AppUpdateNotifier {
                 int currentVersion = manager.getPackageInfo(packageName, 0).versionCode;
                 // Required when below the minimum or listed as bad. For example, with min 12 and
                 // new 15, current 10 is required and current 13 is optional.
-                boolean showDialog = currentVersion < updateMinVersion;
+                boolean isUpdateRequired = currentVersion < updateMinVersion;
 
-                if (appVersions != null){
-                    for (int v : appVersions){
+                if (badVersionCodes != null){
+                    for (int v : badVersionCodes){
                         if (currentVersion == v){
-                            showDialog = true;
+                            isUpdateRequired = true;
                             break;
                         }
                     }
                 }
 
-                if (currentVersion < updateNewVersion || showDialog){
+                if (currentVersion < updateNewVersion || isUpdateRequired){
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     // A required prompt cannot be dismissed with back and gets no Later button.
-                    builder.setCancelable(!showDialog);
+                    builder.setCancelable(!isUpdateRequired);
 
                     String title;
                     String message;
 
-                    if (showDialog){
+                    if (isUpdateRequired){
                         title = context.getString(R.string.msi_utils_update_dialog_required_header);
                         message = context.getString(R.string.msi_utils_update_dialog_required_message);
                     } else {
@@ -145,7 +145,7 @@ public class AppUpdateNotifier {
 
                     // Only optional prompts set canSkip, so a required prompt shows again on every
                     // call.
-                    if (!showDialog){
+                    if (!isUpdateRequired){
                         canSkip = true;
                     }
                     builder.show();

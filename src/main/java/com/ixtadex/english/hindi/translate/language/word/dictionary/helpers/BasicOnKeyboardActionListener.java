@@ -41,7 +41,7 @@ public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardAct
     public static final int KEYCODE_URDU_C = -100;
     public static final int KEYCODE_URDU_D = -255;
     public static final int KEYCODE_URDU = -256;
-    public static final int KEY_CODE_KEYBOARD = -2025;
+    public static final int KEYCODE_ARABIC_1 = -2025;
 
     public static final int KEYCODE_MARATHI_2 = -110;
     public static final int KEYCODE_MARATHI_1 = -111;
@@ -61,90 +61,90 @@ public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardAct
     public static final int KEY_ENG_KEYBOARD = -15;
 
     @Override
-    public void onPress(int i) {
+    public void onPress(int primaryCode) {
 
     }
 
     @Override
-    public void onRelease(int i) {
+    public void onRelease(int primaryCode) {
 
     }
 
     @Override
-    public void onKey(int i, int[] ints) {
+    public void onKey(int primaryCode, int[] keyCodes) {
 
         Keyboard kbd = null;
         // Only a key-down event is sent, flagged as soft-keyboard input, so the focused view in
         // targetActivity deletes or inserts a newline itself. Codes not matched by any branch are
         // ignored.
-        if (KeyEvent.KEYCODE_DEL == i || KeyEvent.KEYCODE_ENTER == i) {
+        if (KeyEvent.KEYCODE_DEL == primaryCode || KeyEvent.KEYCODE_ENTER == primaryCode) {
             // Dispatch any non-character keys.
-            if (KeyEvent.KEYCODE_DEL == i || KeyEvent.KEYCODE_ENTER == i) {
+            if (KeyEvent.KEYCODE_DEL == primaryCode || KeyEvent.KEYCODE_ENTER == primaryCode) {
                 long timeMillis = System.currentTimeMillis();
-                targetActivity.dispatchKeyEvent(new KeyEvent(timeMillis, timeMillis, KeyEvent.ACTION_DOWN, i, 0, 0, 0, 0,
+                targetActivity.dispatchKeyEvent(new KeyEvent(timeMillis, timeMillis, KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0,
                         KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
             }
             return;
-        } else if (KEYCODE_HINDI_1 == i || KEY_CODE_KEYBOARD == i || KEYCODE_URDU_D == i
-                || KEYCODE_URDU == i || KEYCODE_URDU_C == i || KEYCODE_HINDI_2 == i || KEYCODE_ARABIC_2 == i ||
-                KEYCODE_MARATHI_1 == i || KEYCODE_MARATHI_2 == i || KEYCODE_GUJARATI_1 == i || KEYCODE_GUJARATI_2 == i
-        || KEYCODE_TAMIL_2 == i || KEYCODE_TAMIL_1 == i || KEYCODE_KANAD_1 == i || KEYCODE_KANAD_2 == i
-        || KEYCODE_PUNJABI_1 == i || KEYCODE_PUNJABI_2 == i) {
+        } else if (KEYCODE_HINDI_1 == primaryCode || KEYCODE_ARABIC_1 == primaryCode || KEYCODE_URDU_D == primaryCode
+                || KEYCODE_URDU == primaryCode || KEYCODE_URDU_C == primaryCode || KEYCODE_HINDI_2 == primaryCode || KEYCODE_ARABIC_2 == primaryCode ||
+                KEYCODE_MARATHI_1 == primaryCode || KEYCODE_MARATHI_2 == primaryCode || KEYCODE_GUJARATI_1 == primaryCode || KEYCODE_GUJARATI_2 == primaryCode
+        || KEYCODE_TAMIL_2 == primaryCode || KEYCODE_TAMIL_1 == primaryCode || KEYCODE_KANAD_1 == primaryCode || KEYCODE_KANAD_2 == primaryCode
+        || KEYCODE_PUNJABI_1 == primaryCode || KEYCODE_PUNJABI_2 == primaryCode) {
             // Each code in the condition above needs a branch here, otherwise kbd reaches
             // setKeyboard as null.
-            if (KEY_CODE_KEYBOARD == i) {
+            if (KEYCODE_ARABIC_1 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_ar1);
-            } else if (KEYCODE_ARABIC_2 == i) {
+            } else if (KEYCODE_ARABIC_2 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_ar2);
-            } else if (KEYCODE_HINDI_1 == i) {
+            } else if (KEYCODE_HINDI_1 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_hin1);
-            } else if (KEYCODE_HINDI_2 == i) {
+            } else if (KEYCODE_HINDI_2 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_hin2);
-            } else if (KEYCODE_URDU_C == i) {
+            } else if (KEYCODE_URDU_C == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_ur_c);
-            } else if (KEYCODE_URDU == i) {
+            } else if (KEYCODE_URDU == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_ur);
-            } else if (KEYCODE_URDU_D == i) {
+            } else if (KEYCODE_URDU_D == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_ur_d);
-            } else if (KEYCODE_MARATHI_1 == i) {
+            } else if (KEYCODE_MARATHI_1 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_mar1);
-            } else if (KEYCODE_MARATHI_2 == i) {
+            } else if (KEYCODE_MARATHI_2 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_mar2);
-            } else if (KEYCODE_GUJARATI_1 == i) {
+            } else if (KEYCODE_GUJARATI_1 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_guj1);
-            } else if (KEYCODE_GUJARATI_2 == i) {
+            } else if (KEYCODE_GUJARATI_2 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_guj2);
-            }  else if (KEYCODE_TAMIL_1 == i) {
+            }  else if (KEYCODE_TAMIL_1 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_tam1);
-            } else if (KEYCODE_TAMIL_2 == i) {
+            } else if (KEYCODE_TAMIL_2 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_tam2);
-            } else if (KEYCODE_KANAD_1 == i) {
+            } else if (KEYCODE_KANAD_1 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_knd1);
-            } else if (KEYCODE_KANAD_2 == i) {
+            } else if (KEYCODE_KANAD_2 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_knd2);
-            } else if (KEYCODE_PUNJABI_1 == i) {
+            } else if (KEYCODE_PUNJABI_1 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_punj1);
-            } else if (KEYCODE_PUNJABI_2 == i) {
+            } else if (KEYCODE_PUNJABI_2 == primaryCode) {
                 kbd = new Keyboard(targetActivity, R.xml.kbd_punj2);
             }
             viewKeyboard.setKeyboard(kbd);
             return;
-        } else if(KEY_ENG_KEYBOARD == i){
+        } else if(KEY_ENG_KEYBOARD == primaryCode){
             //close current
             if(activity instanceof OnlineDictionaryActivity){
-                OnlineDictionaryActivity activity1 = (OnlineDictionaryActivity)activity;
-                activity1.hideKeyboard(activity1);
-                activity1.viewKeyboard.setVisibility(View.GONE);
-                activity1.layoutKeyboard.setVisibility(View.GONE);
+                OnlineDictionaryActivity onlineDictionaryActivity = (OnlineDictionaryActivity)activity;
+                onlineDictionaryActivity.hideKeyboard(onlineDictionaryActivity);
+                onlineDictionaryActivity.viewKeyboard.setVisibility(View.GONE);
+                onlineDictionaryActivity.layoutKeyboard.setVisibility(View.GONE);
                 //launch english keyboard
-                activity1.openEnglishKeyboard(activity1);
+                onlineDictionaryActivity.openEnglishKeyboard(onlineDictionaryActivity);
             } else if(activity instanceof TranslatorActivity){
-                TranslatorActivity activity1 = (TranslatorActivity)activity;
-                activity1.hideKeyboard(activity1);
-                activity1.viewKeyboard.setVisibility(View.GONE);
-                activity1.layoutKeyboard.setVisibility(View.GONE);
+                TranslatorActivity translatorActivity = (TranslatorActivity)activity;
+                translatorActivity.hideKeyboard(translatorActivity);
+                translatorActivity.viewKeyboard.setVisibility(View.GONE);
+                translatorActivity.layoutKeyboard.setVisibility(View.GONE);
                 //launch english keyboard
-                activity1.openEnglishKeyboard(activity1);
+                translatorActivity.openEnglishKeyboard(translatorActivity);
             }
             return;
         }

@@ -16,9 +16,9 @@ public class DataSwitchHelper {
 
     /**
      * True when a supported element in a supported section has an action whose type equals
-     * below_search, ignoring case. A null response, data or section list gives false.
+     * actionType, ignoring case. A null response, data or section list gives false.
      */
-    public static boolean isActionEnabled(Activity activity, InitDataResponse initDataResponse, String below_search) {
+    public static boolean isActionEnabled(Activity activity, InitDataResponse initDataResponse, String actionType) {
 
         if(initDataResponse == null || initDataResponse.getData() == null)
             return false;
@@ -26,7 +26,7 @@ public class DataSwitchHelper {
         if(initDataResponse.getData().getSections() == null)
             return false;
 
-        return isDataSwitchAvailable(activity, initDataResponse.getData().getSections(), below_search);
+        return isDataSwitchAvailable(activity, initDataResponse.getData().getSections(), actionType);
     }
 
     public static boolean isSectionSupported(Activity activity, Section section) {
@@ -71,10 +71,10 @@ public class DataSwitchHelper {
         return true;
     }
 
-    private static boolean isDataSwitchAvailable(Activity activity, List<Section> sectionList, String below_search) {
+    private static boolean isDataSwitchAvailable(Activity activity, List<Section> sectionList, String actionType) {
 
-        // A null or empty below_search never matches.
-        if(sectionList == null || Utils.isNullOrEmpty(below_search))
+        // A null or empty actionType never matches.
+        if(sectionList == null || Utils.isNullOrEmpty(actionType))
             return false;
 
         for(Section section : sectionList) {
@@ -84,7 +84,7 @@ public class DataSwitchHelper {
             for(Element element : section.getElements()) {
                 if(!isElementSupported(activity, element))
                     continue;
-                if(element.getAction() != null && element.getAction().getType().equalsIgnoreCase(below_search)) {
+                if(element.getAction() != null && element.getAction().getType().equalsIgnoreCase(actionType)) {
                     return true;
                 }
             }

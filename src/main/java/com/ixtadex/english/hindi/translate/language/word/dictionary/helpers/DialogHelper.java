@@ -224,7 +224,7 @@ public class DialogHelper {
                         }
                     })
                     .create();
-            errorDialog.setOnShowListener(arg0 -> {
+            errorDialog.setOnShowListener(dialog -> {
                 final Button positiveButton = errorDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 positiveButton.setTextColor(ContextCompat.getColor(activity, R.color.blue));
             });
@@ -233,16 +233,16 @@ public class DialogHelper {
     }
 
     public static void showDeleteConfirmationDialog(AppCompatActivity activity, final IDeleteListener listener){
-        final AlertDialog dialogOpenApp = new AlertDialog.Builder(activity)
+        final AlertDialog deleteDialog = new AlertDialog.Builder(activity)
                 .setMessage(R.string.dialog_delete_scanned_result_message)
                 .setPositiveButton(R.string.dialog_delete_positive_button, ((dialogInterface, i) -> listener.onDeleteConfirmed()))
                 .setNegativeButton(R.string.dialog_delete_negative_button, null)
                 .create();
-        dialogOpenApp.setOnShowListener(dialog -> {
-            dialogOpenApp.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.red));
-            dialogOpenApp.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(activity, R.color.blue));
+        deleteDialog.setOnShowListener(dialog -> {
+            deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.red));
+            deleteDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(activity, R.color.blue));
         });
-        dialogOpenApp.show();
+        deleteDialog.show();
     }
 
     private static String stringReplace(String str) {

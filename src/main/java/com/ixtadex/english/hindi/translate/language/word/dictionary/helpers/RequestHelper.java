@@ -26,7 +26,7 @@ public class RequestHelper {
         return params;
     }
 
-    public static Map<String, String> getRequestHeaders(Context context, String req) {
+    public static Map<String, String> getRequestHeaders(Context context, String reversedAndroidId) {
         Map<String, String> headers = new HashMap<>();
         headers.put("packageName", Utils.getPackageName(context));
         headers.put("src", "android_translator");
@@ -41,7 +41,7 @@ public class RequestHelper {
         headers.put("osVersion", "" + Build.VERSION.SDK_INT);
         String salt = Utils.getRandomNumber();
         headers.put("salt", salt);
-        headers.put("auth", Utils.encryptStr(context, salt, req));
+        headers.put("auth", Utils.encryptStr(context, salt, reversedAndroidId));
         headers.put("deviceWidth", "" + Utils.getDeviceWidth(context));
         headers.put("deviceHeight", "" + Utils.getDeviceHeight(context));
         headers.put("city", PreferencesHelper.getCity());

@@ -56,19 +56,19 @@ public class TaskHandlerApiTest {
     @Test
     public void translateWordsTranslatesWordByWordAndKeepsUnknownWords() {
         TranslateWordsResponse response = await(handler ->
-                TaskHandler.newInstance().translateWords(activity, true, "My friend Ravi is good.", "en", "hi", handler));
+                TaskHandler.getInstance().translateWords(activity, true, "My friend Ravi is good.", "en", "hi", handler));
         assertEquals(200, response.getStatusCode());
         assertEquals("मेरा दोस्त Ravi है अच्छा.", response.getText());
 
         response = await(handler ->
-                TaskHandler.newInstance().translateWords(activity, true, "मेरा दोस्त अच्छा है", "hi", "en", handler));
+                TaskHandler.getInstance().translateWords(activity, true, "मेरा दोस्त अच्छा है", "hi", "en", handler));
         assertEquals("my friend good is", response.getText());
     }
 
     @Test
     public void uncoveredLanguagePairGetsNon200WithMessage() {
         TranslateWordsResponse response = await(handler ->
-                TaskHandler.newInstance().translateWords(activity, true, "good", "en", "fr", handler));
+                TaskHandler.getInstance().translateWords(activity, true, "good", "en", "fr", handler));
         assertNotEquals(200, response.getStatusCode());
         assertTrue(response.getStatusMessage().contains("en to fr"));
     }
@@ -76,7 +76,7 @@ public class TaskHandlerApiTest {
     @Test
     public void phrasesReturnsEveryMeaningInTheWordList() {
         PhrasesResponse response = await(handler ->
-                TaskHandler.newInstance().phrases(activity, true, "Good", "en", "hi", handler));
+                TaskHandler.getInstance().phrases(activity, true, "Good", "en", "hi", handler));
         assertEquals(200, response.getStatusCode());
         assertArrayEquals(new String[]{"अच्छा", "भला"}, response.getPhrases());
     }
@@ -84,7 +84,7 @@ public class TaskHandlerApiTest {
     @Test
     public void getVocabulariesReturnsTheTopicsWithTheirWords() {
         VocabulariesResponse response = await(handler ->
-                TaskHandler.newInstance().getVocabularies(activity, true, handler));
+                TaskHandler.getInstance().getVocabularies(activity, true, handler));
         assertEquals(200, response.getStatusCode());
         assertEquals(3, response.getData().size());
         Vocabulary fruits = response.getData().get(0);

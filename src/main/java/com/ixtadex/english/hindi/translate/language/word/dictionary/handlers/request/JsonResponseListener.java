@@ -16,7 +16,7 @@ public class JsonResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         if (requestLoader.isProgressDialogShowing && Utils.isActivityFinished(requestLoader.context) && requestLoader.progressDialog != null && requestLoader.progressDialog.isShowing())
-            requestLoader.mInstance.cancelProgressDialog(requestLoader.progressDialog);
+            requestLoader.taskHandler.cancelProgressDialog(requestLoader.progressDialog);
         requestLoader.jsonResponseHandler.onResponse(response);
     }
 }

@@ -21,7 +21,7 @@ public class RequestErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (requestLoader.isProgressDialogShowing && Utils.isActivityFinished(requestLoader.context) && requestLoader.progressDialog != null && requestLoader.progressDialog.isShowing())
-            requestLoader.mInstance.cancelProgressDialog(requestLoader.progressDialog);
+            requestLoader.taskHandler.cancelProgressDialog(requestLoader.progressDialog);
 
         NetworkResponse networkResponse = error.networkResponse;
         if (networkResponse == null) {
@@ -33,7 +33,6 @@ public class RequestErrorListener implements Response.ErrorListener {
 
         String errorMessage = requestLoader.context.getString(R.string.no_result_found);
 
-        int statusCode = networkResponse.statusCode;
         try {
             Log.e(requestLoader.getClass().getSimpleName(), "onErrorResponse: ");
         } catch (Exception e) {

@@ -28,14 +28,14 @@ public class RequestLoader {
     public TaskHandler.JsonResponseHandler jsonResponseHandler;
     String tag;
 
-    public TaskHandler mInstance;
+    public TaskHandler taskHandler;
 
-    public RequestLoader(TaskHandler mInstance, int requestMethod,
+    public RequestLoader(TaskHandler taskHandler, int requestMethod,
                          Map<String, Object> params, String requestUrl,
                          boolean isProgressDialogShowing, Context context,
                          ProgressDialog progressDialog,
                          TaskHandler.JsonResponseHandler jsonResponseHandler, String tag, boolean includeHeaders) {
-        this.mInstance = mInstance;
+        this.taskHandler = taskHandler;
         this.requestMethod = requestMethod;
         this.params = params;
         this.requestUrl = requestUrl;
@@ -57,22 +57,22 @@ public class RequestLoader {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 sb.append("&");
                 sb.append(entry.getKey()).append("=");
-                sb.append(mInstance.encodeString((String) entry.getValue()));
+                sb.append(taskHandler.encodeString((String) entry.getValue()));
             }
         } else {
             parameters = new JSONObject(params);
         }
 
-        String mURLString = requestUrl + (sb.length() == 0 ? "" : "?" + sb);
+        String fullUrl = requestUrl + (sb.length() == 0 ? "" : "?" + sb);
 
-        Request<JSONObject> request = new JsonObjectRequest(requestMethod, mURLString, parameters,
+        Request<JSONObject> request = new JsonObjectRequest(requestMethod, fullUrl, parameters,
                 new JsonResponseListener(this),
                 new RequestErrorListener(this)) {
             @Override
             public Map<String, String> getHeaders() {
                 if (includeHeaders) {
-                    StringBuilder packageName = new StringBuilder(Utils.getAndroidId(context));
-                    return RequestHelper.getRequestHeaders(context, packageName.reverse().toString());
+                    StringBuilder androidId = new StringBuilder(Utils.getAndroidId(context));
+                    return RequestHelper.getRequestHeaders(context, androidId.reverse().toString());
                 }
                 return new HashMap<>();
             }
