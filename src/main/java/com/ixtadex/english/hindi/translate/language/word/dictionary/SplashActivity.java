@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
         // Building the runnable starts loading the interstitial right away, but the runnable is
         // posted only after the database copy succeeds.
         handler = new Handler();
-        runnable = new SplashActivity.MainActivityLauncher(SplashActivity.this, appVersion, type, link, activityName);
+        runnable = new SplashActivity.CustomTask(SplashActivity.this, appVersion, type, link, activityName);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
      * notification launch or because it was already shown. isAdShown keeps the ad from showing
      * twice, since both onAdLoaded and onInitDataReady try to show it.
      */
-    static class MainActivityLauncher implements Runnable {
+    static class CustomTask implements Runnable {
 
         SplashActivity activity;
         boolean isAdShown = false;
@@ -182,7 +182,7 @@ public class SplashActivity extends AppCompatActivity {
         String link;
         String activityName;
 
-        MainActivityLauncher(SplashActivity activity, String appVersion, String type, String link, String activityName) {
+        CustomTask(SplashActivity activity, String appVersion, String type, String link, String activityName) {
             this.isAdShown = false;
             this.activity = activity;
             this.appVersion = appVersion;
@@ -202,7 +202,7 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             super.onAdLoaded(interstitialAd);
-                            MainActivityLauncher.this.interstitialAd = interstitialAd;
+                            CustomTask.this.interstitialAd = interstitialAd;
                             interstitialAd.setFullScreenContentCallback(
                                     new FullScreenContentCallback() {
                                         @Override
@@ -226,9 +226,9 @@ public class SplashActivity extends AppCompatActivity {
                             boolean isNotification = isNotificationLaunch();
                             // Showing the ad does not start MainActivity; the dismiss or
                             // show-failure callback does.
-                            if (MainActivityLauncher.this.interstitialAd != null && !isNotification && !isAdShown) {
+                            if (CustomTask.this.interstitialAd != null && !isNotification && !isAdShown) {
                                 isAdShown = true;
-                                MainActivityLauncher.this.interstitialAd.show(activity);
+                                CustomTask.this.interstitialAd.show(activity);
                             } else {
                                 startMainActivity();
                             }
@@ -275,9 +275,9 @@ public class SplashActivity extends AppCompatActivity {
          */
         private void onInitDataReady(InitDataResponse initDataResponse) {
             boolean isNotification = isNotificationLaunch();
-            if (MainActivityLauncher.this.interstitialAd != null && !isNotification && !isAdShown) {
+            if (CustomTask.this.interstitialAd != null && !isNotification && !isAdShown) {
                 isAdShown = true;
-                MainActivityLauncher.this.interstitialAd.show(activity);
+                CustomTask.this.interstitialAd.show(activity);
             }
             this.initDataResponse = initDataResponse;
         }
