@@ -157,7 +157,7 @@ public class OfflineDictionaryActivity extends BaseActivity {
     /**
      * Called with the chosen row; a null row is ignored.
      */
-    public void btnWordMeaningClickListener(OfflineDictionaryDatabaseModel model) {
+    public void openWordDetail(OfflineDictionaryDatabaseModel model) {
         if (model == null) {
             return;
         }

@@ -60,29 +60,29 @@ public class CommonPhrasesListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof CommonPhrasesCategoryItemHolder) {
-            CommonPhrasesCategoryItemHolder mItemHolder = (CommonPhrasesCategoryItemHolder) holder;
-            mItemHolder.setIsRecyclable(false);
+            CommonPhrasesCategoryItemHolder categoryHolder = (CommonPhrasesCategoryItemHolder) holder;
+            categoryHolder.setIsRecyclable(false);
             CommonPhrasesCategory commonPhrasesCategory = commonPhrasesList.get(holder.getAdapterPosition());
 
             // dataFlow must be non-null here. "direct" shows the name, and any other value shows
             // the translated text. An empty text hides the view instead of showing a blank row.
             if (dataFlow.equalsIgnoreCase("direct")) {
                 if (Utils.isNullOrEmpty(commonPhrasesCategory.getName())) {
-                    mItemHolder.txvName.setVisibility(View.GONE);
+                    categoryHolder.txvName.setVisibility(View.GONE);
                 } else {
-                    mItemHolder.txvName.setText(commonPhrasesCategory.getName());
-                    mItemHolder.txvName.setVisibility(View.VISIBLE);
+                    categoryHolder.txvName.setText(commonPhrasesCategory.getName());
+                    categoryHolder.txvName.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (Utils.isNullOrEmpty(commonPhrasesCategory.getTranslated())) {
-                    mItemHolder.txvName.setVisibility(View.GONE);
+                    categoryHolder.txvName.setVisibility(View.GONE);
                 } else {
-                    mItemHolder.txvName.setText(commonPhrasesCategory.getTranslated());
-                    mItemHolder.txvName.setVisibility(View.VISIBLE);
+                    categoryHolder.txvName.setText(commonPhrasesCategory.getTranslated());
+                    categoryHolder.txvName.setVisibility(View.VISIBLE);
                 }
             }
 
-            ((CommonPhrasesCategoryItemHolder) holder).itemView.setTag(holder.getAdapterPosition());
+            holder.itemView.setTag(holder.getAdapterPosition());
         } else if (holder instanceof AdViewItemHolder) {
             final AdViewItemHolder itemHolder = (AdViewItemHolder) holder;
             // Every bind of an ad row builds a new AdView and sends a new request. The view stays
@@ -167,9 +167,9 @@ public class CommonPhrasesListAdapter extends RecyclerView.Adapter<RecyclerView.
         int MOD = (commonPhrasesList.size() > 29) ? 8 : 3;
         int AD_QUANTITY = 2;
         int count = 0;
-        int readds = commonPhrasesList.size() / MOD + 1;
+        int adSlots = commonPhrasesList.size() / MOD + 1;
         int size = commonPhrasesList.size();
-        for (int i = 1; i < readds + size && commonPhrasesList.size() > i && count < AD_QUANTITY; i++) {
+        for (int i = 1; i < adSlots + size && commonPhrasesList.size() > i && count < AD_QUANTITY; i++) {
             if (i % MOD == 0) {
                 commonPhrasesList.add(i, new CommonPhrasesCategory());
                 count++;

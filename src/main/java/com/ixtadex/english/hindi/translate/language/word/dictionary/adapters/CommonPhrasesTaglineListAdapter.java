@@ -76,24 +76,24 @@ public class CommonPhrasesTaglineListAdapter extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof CommonPhrasesTaglineItemHolder) {
-            CommonPhrasesTaglineItemHolder mItemHolder = (CommonPhrasesTaglineItemHolder) holder;
-            mItemHolder.setIsRecyclable(false);
+            CommonPhrasesTaglineItemHolder taglineHolder = (CommonPhrasesTaglineItemHolder) holder;
+            taglineHolder.setIsRecyclable(false);
             CommonPhrasesTagline commonPhrasesTagline = taglineList.get(holder.getAdapterPosition());
             // "direct" puts the tagline on top and the translation below; otherwise they swap.
             // Copy and speak always use the lower view, so they act on whichever side is shown
             // there.
             if (dataFlow.equalsIgnoreCase("direct")) {
-                mItemHolder.txvName.setText(commonPhrasesTagline.getTagline());
-                mItemHolder.txvTranslatedValue.setText(commonPhrasesTagline.getTaglineTranslated());
+                taglineHolder.txvName.setText(commonPhrasesTagline.getTagline());
+                taglineHolder.txvTranslatedValue.setText(commonPhrasesTagline.getTaglineTranslated());
             } else {
-                mItemHolder.txvName.setText(commonPhrasesTagline.getTaglineTranslated());
-                mItemHolder.txvTranslatedValue.setText(commonPhrasesTagline.getTagline());
+                taglineHolder.txvName.setText(commonPhrasesTagline.getTaglineTranslated());
+                taglineHolder.txvTranslatedValue.setText(commonPhrasesTagline.getTagline());
             }
 
             // Listeners are reattached on every bind. They read the text views at click time, not
             // the model.
-            mItemHolder.imgCopy.setOnClickListener(view -> {
-                String text = mItemHolder.txvTranslatedValue.getText().toString();
+            taglineHolder.imgCopy.setOnClickListener(view -> {
+                String text = taglineHolder.txvTranslatedValue.getText().toString();
                 // Empty text shows a toast and leaves the clipboard untouched.
                 if (text.length() == 0) {
                     ToastHelper.showToast(context, context.getString(R.string.nothing_to_copy), true);
@@ -104,13 +104,13 @@ public class CommonPhrasesTaglineListAdapter extends RecyclerView.Adapter<Recycl
                 }
             });
 
-            mItemHolder.imgShare.setOnClickListener(view -> {
-                if (mItemHolder.txvTranslatedValue.getText() != null &&
-                        mItemHolder.txvTranslatedValue.getText() != null) {
+            taglineHolder.imgShare.setOnClickListener(view -> {
+                if (taglineHolder.txvTranslatedValue.getText() != null &&
+                        taglineHolder.txvTranslatedValue.getText() != null) {
                     // share_translation must take four string arguments in this order: top text,
                     // its language, lower text, its language.
-                    String shareBodyText = String.format(context.getString(R.string.share_translation), mItemHolder.txvName.getText().toString(), getLang(commonPhrasesTagline, "from"),
-                            mItemHolder.txvTranslatedValue.getText().toString(), getLang(commonPhrasesTagline, "to"));
+                    String shareBodyText = String.format(context.getString(R.string.share_translation), taglineHolder.txvName.getText().toString(), getLang(commonPhrasesTagline, "from"),
+                            taglineHolder.txvTranslatedValue.getText().toString(), getLang(commonPhrasesTagline, "to"));
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
@@ -122,8 +122,8 @@ public class CommonPhrasesTaglineListAdapter extends RecyclerView.Adapter<Recycl
                 }
             });
 
-            mItemHolder.imgVoice.setOnClickListener(view -> {
-                String text = mItemHolder.txvTranslatedValue.getText().toString();
+            taglineHolder.imgVoice.setOnClickListener(view -> {
+                String text = taglineHolder.txvTranslatedValue.getText().toString();
                 // Empty text shows an error toast instead of calling the engine.
                 if (Utils.isNullOrEmpty(text)) {
                     ToastHelper.showToast(context, context.getString(R.string.error_message), true);
@@ -135,7 +135,7 @@ public class CommonPhrasesTaglineListAdapter extends RecyclerView.Adapter<Recycl
                     }
                 }
             });
-            ((CommonPhrasesTaglineItemHolder) holder).itemView.setTag(holder.getAdapterPosition());
+            holder.itemView.setTag(holder.getAdapterPosition());
         } else if (holder instanceof AdViewItemHolder) {
             // Every bind creates a new AdView and request. It stays hidden until onAdLoaded
             // reveals it and both containers.
@@ -248,9 +248,9 @@ public class CommonPhrasesTaglineListAdapter extends RecyclerView.Adapter<Recycl
         int MOD = (taglineList.size() > 29) ? 8 : 3;
         int AD_QUANTITY = 2;
         int count = 0;
-        int readds = taglineList.size() / MOD + 1;
+        int adSlots = taglineList.size() / MOD + 1;
         int size = taglineList.size();
-        for (int i = 1; i < readds + size && taglineList.size() > i && count < AD_QUANTITY; i++) {
+        for (int i = 1; i < adSlots + size && taglineList.size() > i && count < AD_QUANTITY; i++) {
             if (i % MOD == 0) {
                 taglineList.add(i, new CommonPhrasesTagline());
                 count++;

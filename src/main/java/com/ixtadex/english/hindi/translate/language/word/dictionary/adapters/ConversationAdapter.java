@@ -36,21 +36,21 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ConversationViewHolder) {
 
-            ConversationViewHolder holder1 = (ConversationViewHolder)holder;
+            ConversationViewHolder conversationHolder = (ConversationViewHolder)holder;
 
             // left item shows the friend's message in english and hindi
             String left = conversation.getFriendEnglishMessages().get(position) + "\n" +
                     conversation.getFriendHindiMessages().get(position);
-            holder1.txvLeft.setText(left);
+            conversationHolder.txvLeft.setText(left);
 
             // right item shows the user's own message in english and hindi
             String right = conversation.getMyEnglishMessages().get(position) + "\n" +
                     conversation.getMyHindiMessages().get(position);
-            holder1.txvRight.setText(right);
+            conversationHolder.txvRight.setText(right);
 
             // Every row repeats the same friend name, since it comes from the conversation and not
             // from the position.
-            holder1.txvUser.setText(conversation.getFriendName());
+            conversationHolder.txvUser.setText(conversation.getFriendName());
         }
     }
 

@@ -49,12 +49,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == CONVERSATION_ITEM_VIEW_TYPE) {
-            View view1 = LayoutInflater.from(context).inflate(R.layout.row_conversation_item, parent, false);
-            viewHolder = new ConversationItemHolder(view1, mListener);
+            View view = LayoutInflater.from(context).inflate(R.layout.row_conversation_item, parent, false);
+            viewHolder = new ConversationItemHolder(view, mListener);
         } else {
-            View view2 = LayoutInflater.from(context).inflate(R.layout.row_banner_ad_view_item,
+            View view = LayoutInflater.from(context).inflate(R.layout.row_banner_ad_view_item,
                     parent, false);
-            viewHolder = new AdViewItemHolder(view2);
+            viewHolder = new AdViewItemHolder(view);
         }
         return viewHolder;
     }
@@ -64,14 +64,14 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ConversationItemHolder)
         {
-            ConversationItemHolder convesationItemHolder = (ConversationItemHolder)holder;
+            ConversationItemHolder conversationItemHolder = (ConversationItemHolder)holder;
             // Conversation row holders are never recycled, so each one is inflated fresh and kept
             // by its own row.
-            convesationItemHolder.setIsRecyclable(false);
+            conversationItemHolder.setIsRecyclable(false);
             ConversationDataResponse model =  conversationList.get(holder.getAdapterPosition());
-            convesationItemHolder.txvTitle.setText(model.getTitle().trim());
-            convesationItemHolder.txvDifficultyLevel.setText(model.getDifficultyLevel().trim());
-            convesationItemHolder.itemView.setTag(holder.getAdapterPosition());
+            conversationItemHolder.txvTitle.setText(model.getTitle().trim());
+            conversationItemHolder.txvDifficultyLevel.setText(model.getDifficultyLevel().trim());
+            conversationItemHolder.itemView.setTag(holder.getAdapterPosition());
         }
         else if(holder instanceof AdViewItemHolder) {
 
@@ -136,8 +136,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Stores the caller's list without copying it, and pushAds inserts placeholders into that same
      * list. Positions from then on count the ad rows.
      */
-    public void updateListData(List<ConversationDataResponse> conversationDataResponse) {
-        this.conversationList = conversationDataResponse;
+    public void updateListData(List<ConversationDataResponse> conversationList) {
+        this.conversationList = conversationList;
         pushAds();
         notifyDataSetChanged();
     }
@@ -153,12 +153,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (conversationList != null && !conversationList.isEmpty()) {
             int offset = (conversationList.size() / 3) + 1;
             int limit = conversationList.size() + offset;
-            int nativeAdCount = 0;
+            int adCount = 0;
             // Inserts an ad placeholder at every third position, at most two per list
-            for (int i = 1; i < limit && conversationList.size() > i && nativeAdCount < 2; i++) {
+            for (int i = 1; i < limit && conversationList.size() > i && adCount < 2; i++) {
                 if (i % 3 == 0) {
                     conversationList.add(i, new ConversationDataResponse());
-                    nativeAdCount = nativeAdCount + 1;
+                    adCount = adCount + 1;
                 }
             }
         }

@@ -50,17 +50,17 @@ public class HomeScreenRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 1) {
-            View view1 = LayoutInflater.from(this.context).inflate(R.layout.template_top_bottom_categories, parent, false);
-            viewHolder = new TopCategoryItemViewHolder(view1);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.template_top_bottom_categories, parent, false);
+            viewHolder = new TopCategoryItemViewHolder(view);
         } else if (viewType == 2){
             View view = LayoutInflater.from(this.context).inflate(R.layout.template_advertisement, parent, false);
             viewHolder = new AdvertisementItemViewHolder(view);
         } else if (viewType == 3){
-            View view3 = LayoutInflater.from(this.context).inflate(R.layout.template_top_bottom_categories, parent, false);
-            viewHolder = new BottomCategoryItemViewHolder(view3);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.template_top_bottom_categories, parent, false);
+            viewHolder = new BottomCategoryItemViewHolder(view);
         } else{
-            View view1 = LayoutInflater.from(this.context).inflate(R.layout.template_top_bottom_categories, parent, false);
-            viewHolder = new TopCategoryItemViewHolder(view1);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.template_top_bottom_categories, parent, false);
+            viewHolder = new TopCategoryItemViewHolder(view);
         }
         return viewHolder;
     }

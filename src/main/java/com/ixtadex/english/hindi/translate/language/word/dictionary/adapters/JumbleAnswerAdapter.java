@@ -14,22 +14,22 @@ import com.ixtadex.english.hindi.translate.language.word.dictionary.R;
 import java.util.List;
 
 /**
- * Shows one answer tile for each string in characterList. The list is held by reference, so
+ * Shows one answer tile for each string in wordList. The list is held by reference, so
  * whoever owns it must notify this adapter after changing it.
  */
 public class JumbleAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Activity context;
 
-    List<String> characterList;
+    List<String> wordList;
 
 
     JumbleAnswerAdapter.OnItemClickListener mItemClickListener;
 
-    public JumbleAnswerAdapter(Activity context, List<String> characterList, JumbleAnswerAdapter.OnItemClickListener mItemClickListener) {
+    public JumbleAnswerAdapter(Activity context, List<String> wordList, JumbleAnswerAdapter.OnItemClickListener mItemClickListener) {
 
         this.context = context;
-        this.characterList = characterList;
+        this.wordList = wordList;
         this.mItemClickListener = mItemClickListener;
 
     }
@@ -45,18 +45,18 @@ public class JumbleAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof ItemViewHolder){
-            ItemViewHolder h = (ItemViewHolder)holder;
-            String c = characterList.get(position);
-            h.txvAnswer.setText(c);
+            ItemViewHolder itemHolder = (ItemViewHolder)holder;
+            String word = wordList.get(position);
+            itemHolder.txvAnswer.setText(word);
             // The position is read when the tap happens, not when the row is bound, so it stays
             // right after items move. It can be NO_POSITION (-1) while the row is being removed.
-            h.itemView.setOnClickListener(view -> mItemClickListener.onItemClick(view, holder.getAdapterPosition()));
+            itemHolder.itemView.setOnClickListener(view -> mItemClickListener.onItemClick(view, holder.getAdapterPosition()));
         }
     }
 
     @Override
     public int getItemCount() {
-        return characterList.size();
+        return wordList.size();
     }
 
     @Override

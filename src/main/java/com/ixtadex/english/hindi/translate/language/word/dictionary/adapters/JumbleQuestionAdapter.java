@@ -14,20 +14,20 @@ import com.ixtadex.english.hindi.translate.language.word.dictionary.R;
 import java.util.List;
 
 /**
- * Shows one question tile for each string in characterList. The caller keeps the list and must
+ * Shows one question tile for each string in wordList. The caller keeps the list and must
  * call a notify method after editing it.
  */
 public class JumbleQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Activity context;
 
-    List<String> characterList;
+    List<String> wordList;
 
     OnItemClickListener mItemClickListener;
 
-    public JumbleQuestionAdapter(Activity context, List<String> characterList, OnItemClickListener mItemClickListener) {
+    public JumbleQuestionAdapter(Activity context, List<String> wordList, OnItemClickListener mItemClickListener) {
         this.context = context;
-        this.characterList = characterList;
+        this.wordList = wordList;
         this.mItemClickListener = mItemClickListener;
 
     }
@@ -43,19 +43,19 @@ public class JumbleQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof ItemViewHolder){
-            ItemViewHolder h = (ItemViewHolder)holder;
-            String c = characterList.get(position);
-            h.txvAnswer.setText(c);
+            ItemViewHolder itemHolder = (ItemViewHolder)holder;
+            String word = wordList.get(position);
+            itemHolder.txvAnswer.setText(word);
             // The listener gets the tap-time adapter position, which is -1 if the row is leaving
             // the list.
-            h.itemView.setOnClickListener(view -> mItemClickListener.onItemClick(view, holder.getAdapterPosition()));
+            itemHolder.itemView.setOnClickListener(view -> mItemClickListener.onItemClick(view, holder.getAdapterPosition()));
 
         }
     }
 
     @Override
     public int getItemCount() {
-        return characterList.size();
+        return wordList.size();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class OfflineDictionaryDataAdapter extends RecyclerView.Adapter<RecyclerV
 
             eachItemHolder.txvSearchWord.setText(model.getWordEnglish());
             // The tag records the position at bind time, and onClick parses it back.
-            // itemClickListener checks the bounds in case the tag no longer fits the current list.
+            // onItemClicked checks the bounds in case the tag no longer fits the current list.
             eachItemHolder.itemView.setTag(holder.getAdapterPosition());
         }
     }
@@ -66,8 +66,8 @@ public class OfflineDictionaryDataAdapter extends RecyclerView.Adapter<RecyclerV
      * Keeps the given list rather than a copy. It must not be null, because getItemCount calls
      * size() on it directly.
      */
-    public void updateListData(List<OfflineDictionaryDatabaseModel> datamodel) {
-        this.dataList = datamodel;
+    public void updateListData(List<OfflineDictionaryDatabaseModel> dataList) {
+        this.dataList = dataList;
 
         notifyDataSetChanged();
     }
@@ -85,7 +85,7 @@ public class OfflineDictionaryDataAdapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public void onClick(View v) {
-            itemClickListener(Integer.parseInt(v.getTag().toString()));
+            onItemClicked(Integer.parseInt(v.getTag().toString()));
         }
     }
 
@@ -94,12 +94,12 @@ public class OfflineDictionaryDataAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Taps with an out-of-range position or a null entry are ignored.
      */
-    private void itemClickListener(int pos) {
+    private void onItemClicked(int pos) {
         if (dataList != null) {
             if ((!dataList.isEmpty()) && (pos >= 0 && pos < dataList.size()) && (dataList.get(pos) != null)) {
                 OfflineDictionaryDatabaseModel databaseModelItem = dataList.get(pos);
                 if (databaseModelItem != null) {
-                    ((OfflineDictionaryActivity) context).btnWordMeaningClickListener(databaseModelItem);
+                    ((OfflineDictionaryActivity) context).openWordDetail(databaseModelItem);
                 }
             }
         }

@@ -39,8 +39,8 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view1 = LayoutInflater.from(this.context).inflate(R.layout.row_online_dictionary_phrase_meaning_item, parent, false);
-        return new PhraseItemHolder(view1);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.row_online_dictionary_phrase_meaning_item, parent, false);
+        return new PhraseItemHolder(view);
     }
 
     @Override

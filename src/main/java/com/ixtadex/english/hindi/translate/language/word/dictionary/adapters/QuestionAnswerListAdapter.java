@@ -67,10 +67,10 @@ public class QuestionAnswerListAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
-            QuestionAnswer obj = list.get(viewHolder.getAdapterPosition());
+            QuestionAnswer questionAnswer = list.get(viewHolder.getAdapterPosition());
 
-            viewHolder.txvEnglish.setText(obj.getQuestion());
-            viewHolder.txvHindi.setText(obj.getAnswer());
+            viewHolder.txvEnglish.setText(questionAnswer.getQuestion());
+            viewHolder.txvHindi.setText(questionAnswer.getAnswer());
 
             viewHolder.itemView.setTag(viewHolder.getAdapterPosition());
 
@@ -176,15 +176,15 @@ public class QuestionAnswerListAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private void pushAds() {
         if (list != null && !list.isEmpty()) {
-            int localAds = (list.size() / 3) + 1;
+            int adSlots = (list.size() / 3) + 1;
             int size = list.size();
             int adCount = 0;
             // Example with 7 items: the loop inserts at index 3 (size becomes 8) and at index 6
             // (size 9), then stops at two ads. With 4 items only index 3 gets one. With 3 or
             // fewer, none is added, because a placeholder needs a real item after its index.
-            for (int menuIndex = 1; menuIndex < localAds + size && list.size() > menuIndex && adCount < 2; menuIndex++) {
-                if (menuIndex % 3 == 0) {
-                    list.add(menuIndex, new QuestionAnswer());
+            for (int index = 1; index < adSlots + size && list.size() > index && adCount < 2; index++) {
+                if (index % 3 == 0) {
+                    list.add(index, new QuestionAnswer());
                     adCount++;
                 }
             }

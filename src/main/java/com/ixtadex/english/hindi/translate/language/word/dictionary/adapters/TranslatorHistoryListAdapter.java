@@ -220,15 +220,15 @@ public class TranslatorHistoryListAdapter extends RecyclerView.Adapter<RecyclerV
      */
     private void pushAds() {
         if (historyList != null && !historyList.isEmpty()) {
-            int localAds = (historyList.size() / 3) + 1;
+            int adSlots = (historyList.size() / 3) + 1;
             int size = historyList.size();
             int adCount = 0;
             // Example with 7 items: the loop inserts at index 3 (size becomes 8) and at index 6
             // (size 9), then stops at two ads. With 4 items only index 3 gets one. With 3 or
             // fewer, none is added, because a placeholder needs a real item after its index.
-            for (int menuIndex = 1; menuIndex < localAds + size && historyList.size() > menuIndex && adCount < 2; menuIndex++) {
-                if (menuIndex % 3 == 0) {
-                    historyList.add(menuIndex, new TranslateWordsHistory());
+            for (int index = 1; index < adSlots + size && historyList.size() > index && adCount < 2; index++) {
+                if (index % 3 == 0) {
+                    historyList.add(index, new TranslateWordsHistory());
                     adCount++;
                 }
             }

@@ -53,8 +53,8 @@ public class VocabularyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         VocabularyItemHolder(View itemView, IRecyclerViewClickListener itemClickListener) {
             super(itemView);
-            txvEnglish = (TextView) itemView.findViewById(R.id.txvEnglish);
-            txvHindi = (TextView) itemView.findViewById(R.id.txvHindi);
+            txvEnglish = itemView.findViewById(R.id.txvEnglish);
+            txvHindi = itemView.findViewById(R.id.txvHindi);
             mListener = itemClickListener;
             itemView.setOnClickListener(this);
         }
@@ -166,10 +166,10 @@ public class VocabularyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void pushAds() {
         if(vocabularyList != null && !vocabularyList.isEmpty()) {
             int adsAdded = 0;
-            int adCount = (vocabularyList.size() / 3) + 1;
-            // The loop bound is re-read after each insert. With 7 items, adCount is 3 and ads go
+            int adSlots = (vocabularyList.size() / 3) + 1;
+            // The loop bound is re-read after each insert. With 7 items, adSlots is 3 and ads go
             // in at 3 (size 8) and then 6 (size 9). The result is items 0-2, ad, 3-4, ad, 5-6.
-            for (int i = 1; i < vocabularyList.size() + adCount; i++) {
+            for (int i = 1; i < vocabularyList.size() + adSlots; i++) {
                 // Requiring size > i places an ad only before an existing item, never at the end.
                 // Lists of 1-3 items get no ad, 4-5 items get one, and 6 or more get two.
                 if (vocabularyList.size() > i && adsAdded < 2) {

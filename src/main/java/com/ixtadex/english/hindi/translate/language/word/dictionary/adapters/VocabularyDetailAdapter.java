@@ -45,8 +45,8 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         VocabularyDataItemHolder(View itemView) {
             super(itemView);
-            txvEnglish = (TextView) itemView.findViewById(R.id.txvEnglish);
-            txvHindi = (TextView) itemView.findViewById(R.id.txvHindi);
+            txvEnglish = itemView.findViewById(R.id.txvEnglish);
+            txvHindi = itemView.findViewById(R.id.txvHindi);
             ivSpeech = itemView.findViewById(R.id.iv_speech);
         }
     }
@@ -108,9 +108,9 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Code to be executed when an ad request fails.
-                    Log.i(TAG, "onAdFailedToLoad errorCode: " + errorCode.getCode());
+                    Log.i(TAG, "onAdFailedToLoad errorCode: " + loadAdError.getCode());
                 }
 
                 @Override
@@ -184,10 +184,10 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void pushAds() {
         if(vocabularyList != null && !vocabularyList.isEmpty()) {
             int adsAdded = 0;
-            int adCount = (vocabularyList.size() / 3) + 1;
-            // The loop bound is re-read after each insert. With 7 items, adCount is 3 and ads go
+            int adSlots = (vocabularyList.size() / 3) + 1;
+            // The loop bound is re-read after each insert. With 7 items, adSlots is 3 and ads go
             // in at 3 and then 6, after which the cap of two stops the loop.
-            for (int i = 1; i < vocabularyList.size() + adCount; i++) {
+            for (int i = 1; i < vocabularyList.size() + adSlots; i++) {
                 // Ads are only placed before an existing item. Lists of 1-3 items get no ad, 4-5
                 // items get one, and 6 or more get two.
                 if (vocabularyList.size() > i && adsAdded < 2) {
