@@ -40,6 +40,7 @@ import com.ixtadex.english.hindi.translate.language.word.dictionary.helpers.Toas
 import com.ixtadex.english.hindi.translate.language.word.dictionary.models.InitDataResponse;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.promotion.ExitAdBottomSheet;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.scan.ScanTranslateActivity;
+import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.CounterConstants;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.GlobalReferenceEngine;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.PreferencesHelper;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Utils;
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivity implements NavigationBarView.OnIt
                     // the app.
                     int count = PreferencesHelper.getExitHomePageRatingDialogCount();
                     PreferencesHelper.setExitHomePageRatingDialogCount(count + 1);
-                    if (count % 4 == 0) {
+                    if (count % CounterConstants.HOME_PAGE_RATING_DIALOG_SHOW_COUNT == 0) {
                         DialogHelper.rateUsDialog(MainActivity.this);
                     } else {
                         super.onBackPressed();

@@ -99,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            if(!Utils.isActivityFinished(activity))
+            if(!Utils.isActivityAlive(activity))
                 return;
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage(getString(R.string.loading));
@@ -253,7 +253,7 @@ public class SplashActivity extends AppCompatActivity {
                 // isShowOldData is false.
                 fetchInitData(false);
             } else {
-                String json = Utils.readJsonFileFromAsset(activity, R.raw.init_data);
+                String json = Utils.readRawResource(activity, R.raw.init_data);
                 Gson gson = new Gson();
                 initDataResponse = gson.fromJson(json, InitDataResponse.class);
                 if (initDataResponse != null

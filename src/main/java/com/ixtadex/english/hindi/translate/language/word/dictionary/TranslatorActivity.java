@@ -38,6 +38,7 @@ import com.ixtadex.english.hindi.translate.language.word.dictionary.helpers.Toas
 import com.ixtadex.english.hindi.translate.language.word.dictionary.models.TranslateWordsHistory;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.models.TranslateWordsResponse;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Constants;
+import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.CounterConstants;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.GlobalReferenceEngine;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.PreferencesHelper;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Utils;
@@ -457,10 +458,10 @@ public class TranslatorActivity extends BaseActivity {
                 // 0, 3, 6 and so on: the 1st, 4th and 7th successful translation. The count grows
                 // on every success even when showRatingDialog is off.
                 int ratingCount = PreferencesHelper.getTranslatorRatingCount();
-                if (GlobalReferenceEngine.showRatingDialog && ratingCount % 3 == 0) {
-                    // The 3500 ms delay lets the spoken translation start before the dialog
+                if (GlobalReferenceEngine.showRatingDialog && ratingCount % CounterConstants.TRANSLATOR_RATING_DIALOG_SHOW_COUNT == 0) {
+                    // The delay lets the spoken translation start before the dialog
                     // appears.
-                    mHandler.postDelayed(() -> DialogHelper.rateUsDialog(this), 3500);
+                    mHandler.postDelayed(() -> DialogHelper.rateUsDialog(this), CounterConstants.RATING_DIALOG_SHOW_DELAY);
                 }
                 ratingCount++;
                 PreferencesHelper.setTranslatorRatingCount(ratingCount);

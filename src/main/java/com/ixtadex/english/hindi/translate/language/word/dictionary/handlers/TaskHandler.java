@@ -179,9 +179,9 @@ public class TaskHandler {
                             String loadingDialogueText, JsonResponseHandler jsonResponseHandler) {
         boolean showDialog = false;
         ProgressDialog dialog = null;
-        // A dialog is created only when the text is non-empty and Utils.isActivityFinished returns
+        // A dialog is created only when the text is non-empty and Utils.isActivityAlive returns
         // true. Otherwise RequestLoader receives showDialog false and a null dialog.
-        if (!Utils.isNullOrEmpty(loadingDialogueText) && Utils.isActivityFinished(context)) {
+        if (!Utils.isNullOrEmpty(loadingDialogueText) && Utils.isActivityAlive(context)) {
             showDialog = true;
             dialog = createProgressDialog(context, loadingDialogueText);
         }

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Constants;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.GlobalContext;
 
 /**
@@ -28,10 +29,10 @@ public class AdFragment extends Fragment {
     private Context mContext;
 
     /**
-     * Adds a new fragment to the container with id viewToReplace. It commits allowing state loss,
+     * Adds a new fragment to the container with id containerViewId. It commits allowing state loss,
      * so a call after the host saved its state does not throw. Any other exception is only logged.
      */
-    public static void initializeAdUnit(FragmentManager fragmentManager, int viewToReplace, AdFragment.Size size, String adUnitId) {
+    public static void initializeAdUnit(FragmentManager fragmentManager, int containerViewId, AdFragment.Size size, String adUnitId) {
         try {
             Bundle bundle = new Bundle();
             bundle.putSerializable("KEY_SIZE", size);
@@ -39,7 +40,7 @@ public class AdFragment extends Fragment {
             AdFragment fragment = new AdFragment();
             fragment.setArguments(bundle);
             fragmentManager.beginTransaction()
-                    .add(viewToReplace, fragment)
+                    .add(containerViewId, fragment)
                     .commitAllowingStateLoss();
         } catch (Exception ex) {
             Log.e(TAG, "" + ex.getMessage());
@@ -61,7 +62,7 @@ public class AdFragment extends Fragment {
         adview.setVisibility(View.GONE);
         // Requires the arguments from initializeAdUnit. Without them getArguments() or the
         // KEY_SIZE lookup is null and this method throws.
-        adview.setAdUnitId(getArguments().getString("AD_UNIT_ID", "ca-app-pub-0000000000000000/0000000001"));
+        adview.setAdUnitId(getArguments().getString("AD_UNIT_ID", Constants.ADMOB_BANNER_ID));
 
         adview.setAdSize(((AdFragment.Size) getArguments().getSerializable("KEY_SIZE")).adSize);
 

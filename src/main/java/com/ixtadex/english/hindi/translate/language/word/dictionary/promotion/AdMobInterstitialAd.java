@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Constants;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Utils;
 
 /**
@@ -20,7 +21,7 @@ public class AdMobInterstitialAd {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
-            String adId = "ca-app-pub-0000000000000000/0000000002";
+            String adId = Constants.ADMOB_INTERSTITIAL_ID;
             // A null or empty adUnitId falls back to the built-in unit id.
             if (!Utils.isNullOrEmpty(adUnitId)) adId = adUnitId;
 

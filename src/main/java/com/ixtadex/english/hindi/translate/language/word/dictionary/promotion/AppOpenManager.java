@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -20,6 +21,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.BaseApplication;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.SplashActivity;
+import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Constants;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.GlobalReferenceEngine;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.PreferencesHelper;
 
@@ -65,8 +67,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
         // With numHours 4 the limit is 14,400,000 ms since the last successful load.
         long dateDifference = (new Date()).getTime() - this.loadTime;
-        long numMilliSecondsPerHour = 3600000;
-        return (dateDifference < (numMilliSecondsPerHour * numHours));
+        return (dateDifference < (DateUtils.HOUR_IN_MILLIS * numHours));
     }
 
     public boolean isAdAvailable() {
@@ -112,7 +113,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 AdRequest request = getAdRequest();
                 AppOpenAd.load(
                         mApplication,
-                        "ca-app-pub-0000000000000000/0000000003",
+                        Constants.ADMOB_APP_OPEN_AD,
                         request,
                         loadCallback);
             } catch (Exception ex) {

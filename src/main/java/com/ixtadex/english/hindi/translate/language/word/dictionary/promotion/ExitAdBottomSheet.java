@@ -20,6 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.R;
+import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Constants;
 
 /**
  * Exit confirmation sheet with a medium rectangle ad. One button returns to the app and the other
@@ -41,7 +42,7 @@ public class ExitAdBottomSheet extends BottomSheetDialogFragment {
 
         // Opens fully expanded. skipCollapsed makes a swipe down hide the sheet instead of
         // stopping at a half state.
-        dialog.setOnShowListener(dialog1 -> {
+        dialog.setOnShowListener(dialogInterface -> {
             FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             bottomSheetBehavior.setSkipCollapsed(true);
@@ -88,7 +89,7 @@ public class ExitAdBottomSheet extends BottomSheetDialogFragment {
         final AdView adView = new AdView(mActivity);
         adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adView.setVisibility(View.GONE);
-        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+        adView.setAdUnitId(Constants.ADMOB_EXIT_APP_MEDIUM_BANNER_ID);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

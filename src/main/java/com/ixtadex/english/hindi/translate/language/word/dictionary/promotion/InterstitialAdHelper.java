@@ -9,6 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Constants;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.GlobalReferenceEngine;
 
 /**
@@ -51,7 +52,7 @@ public class InterstitialAdHelper {
         // Only one ad is held at a time. A load still in flight is not tracked.
         if (mInterstitialAd != null) return;
 
-        InterstitialAd.load(context, "ca-app-pub-0000000000000000/0000000002", new AdRequest.Builder().build(),
+        InterstitialAd.load(context, Constants.ADMOB_INTERSTITIAL_ID, new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {

@@ -71,9 +71,9 @@ public class ExtendedFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(this, SplashActivity.class);
 
             if (!remoteMessage.getData().isEmpty()) {
-                for (String s : remoteMessage.getData().keySet()) {
-                    String value = remoteMessage.getData().get(s);
-                    intent.putExtra(s, value);
+                for (String key : remoteMessage.getData().keySet()) {
+                    String value = remoteMessage.getData().get(key);
+                    intent.putExtra(key, value);
                 }
             }
 
@@ -188,13 +188,9 @@ public class ExtendedFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
-        boolean isCompatible;
-
         // Example: minimum 45 with installed version code 44 gives false, and the message is
         // dropped.
-        isCompatible = appVersionCode >= minVersionCode;
-
-        return isCompatible;
+        return appVersionCode >= minVersionCode;
 
     }
 

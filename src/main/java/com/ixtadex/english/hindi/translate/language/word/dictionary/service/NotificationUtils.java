@@ -109,11 +109,7 @@ public class NotificationUtils {
 
         }
 
-        boolean isCompatible;
-
-        isCompatible = appVersionCode >= minVersionCode;
-
-        return isCompatible;
+        return appVersionCode >= minVersionCode;
 
     }
 

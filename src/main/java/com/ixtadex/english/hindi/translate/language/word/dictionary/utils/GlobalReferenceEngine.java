@@ -56,8 +56,8 @@ public class GlobalReferenceEngine {
 
     public static String prependAPIBaseUrl(String endPoint) {
         // The base URL may be stored encrypted; plain http(s) values are used as is.
-        String API_BASE_URL_FINAL = API_BASE_URL.startsWith("http://") || API_BASE_URL.startsWith("https://") ? API_BASE_URL : EncryptionHandler.decrypt(API_BASE_URL);
-        return (!Utils.isNullOrEmpty(API_BASE_URL_FINAL) && !API_BASE_URL_FINAL.endsWith("/") ? API_BASE_URL_FINAL + "/" : API_BASE_URL_FINAL) + EncryptionHandler.decrypt(endPoint);
+        String baseUrl = API_BASE_URL.startsWith("http://") || API_BASE_URL.startsWith("https://") ? API_BASE_URL : EncryptionHandler.decrypt(API_BASE_URL);
+        return (!Utils.isNullOrEmpty(baseUrl) && !baseUrl.endsWith("/") ? baseUrl + "/" : baseUrl) + EncryptionHandler.decrypt(endPoint);
     }
 
 

@@ -107,9 +107,9 @@ public class PreferencesHelper {
         Gson gson = new Gson();
         // A null response is stored as the text "null", which Gson reads back as null, so clearing
         // the cache this way works.
-        String hashMapString = gson.toJson(conversationListResponse);
+        String json = gson.toJson(conversationListResponse);
         SharedPreferences.Editor editor = getSharedPreference().edit();
-        editor.putString("CONVERSATION_LIST_RESPONSE", hashMapString);
+        editor.putString("CONVERSATION_LIST_RESPONSE", json);
         editor.apply();
     }
     public static long getVocabularyLastFetchTime() {
@@ -129,9 +129,9 @@ public class PreferencesHelper {
     public static void setVocabularyResponse(VocabulariesResponse vocabulariesResponse)
     {
         Gson gson = new Gson();
-        String hashMapString = gson.toJson(vocabulariesResponse);
+        String json = gson.toJson(vocabulariesResponse);
         SharedPreferences.Editor editor = getSharedPreference().edit();
-        editor.putString("VOCABULARY_RESPONSE", hashMapString);
+        editor.putString("VOCABULARY_RESPONSE", json);
         editor.apply();
     }
     public static long getPracticeWordsLastFetchTime() {
@@ -153,9 +153,9 @@ public class PreferencesHelper {
     public static void setPracticeWordsResponse(QuestionAnswerResponse practiceWordsResponse)
     {
         Gson gson = new Gson();
-        String hashMapString = gson.toJson(practiceWordsResponse);
+        String json = gson.toJson(practiceWordsResponse);
         SharedPreferences.Editor editor = getSharedPreference().edit();
-        editor.putString("PRACTICE_WORDS_RESPONSE", hashMapString);
+        editor.putString("PRACTICE_WORDS_RESPONSE", json);
         editor.apply();
     }
     public static long getPracticeSentenceLastFetchTime() {
@@ -175,9 +175,9 @@ public class PreferencesHelper {
     public static void setPracticeSentenceResponse(QuestionAnswerResponse practiceSentenceResponse)
     {
         Gson gson = new Gson();
-        String hashMapString = gson.toJson(practiceSentenceResponse);
+        String json = gson.toJson(practiceSentenceResponse);
         SharedPreferences.Editor editor = getSharedPreference().edit();
-        editor.putString("PRACTICE_SENTENCE_RESPONSE", hashMapString);
+        editor.putString("PRACTICE_SENTENCE_RESPONSE", json);
         editor.apply();
     }
     public static long getJumbleSentenceLastFetchTime() {
@@ -197,9 +197,9 @@ public class PreferencesHelper {
     public static void setJumbleSentenceResponse(JumbleSentenceResponse jumbleSentenceResponse)
     {
         Gson gson = new Gson();
-        String hashMapString = gson.toJson(jumbleSentenceResponse);
+        String json = gson.toJson(jumbleSentenceResponse);
         SharedPreferences.Editor editor = getSharedPreference().edit();
-        editor.putString("JUMBLE_SENTENCE_RESPONSE", hashMapString);
+        editor.putString("JUMBLE_SENTENCE_RESPONSE", json);
         editor.apply();
     }
     public static long getScrabbleGameLastFetchTime() {
@@ -219,9 +219,9 @@ public class PreferencesHelper {
     public static void setScrabbleGameResponse(ScrabbleGameResponse scrabbleGameResponse)
     {
         Gson gson = new Gson();
-        String hashMapString = gson.toJson(scrabbleGameResponse);
+        String json = gson.toJson(scrabbleGameResponse);
         SharedPreferences.Editor editor = getSharedPreference().edit();
-        editor.putString("SCRABBLE_GAME_RESPONSE", hashMapString);
+        editor.putString("SCRABBLE_GAME_RESPONSE", json);
         editor.apply();
     }
     public static long getCommonPhrasesLastFetchTime() {
@@ -261,9 +261,9 @@ public class PreferencesHelper {
     public static void setCommonPhrasesResponse(CommonPhrasesResponse commonPhrasesResponse)
     {
         Gson gson = new Gson();
-        String hashMapString = gson.toJson(commonPhrasesResponse);
+        String json = gson.toJson(commonPhrasesResponse);
         SharedPreferences.Editor editor = getSharedPreference().edit();
-        editor.putString("COMMON_PHRASES_RESPONSE", hashMapString);
+        editor.putString("COMMON_PHRASES_RESPONSE", json);
         editor.apply();
     }
     public static InitDataResponse getInitDataResponse()
@@ -276,9 +276,9 @@ public class PreferencesHelper {
     public static void setInitDataResponse(InitDataResponse initDataResponse)
     {
         Gson gson = new Gson();
-        String hashMapString = gson.toJson(initDataResponse);
+        String json = gson.toJson(initDataResponse);
         SharedPreferences.Editor editor = getSharedPreference().edit();
-        editor.putString("INIT_DATA_RESPONSE", hashMapString);
+        editor.putString("INIT_DATA_RESPONSE", json);
         editor.apply();
     }
     public static boolean isInBuiltWebViewOpened() {

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,10 +50,9 @@ public class Utils {
     }
 
     /**
-     * Despite the name, true while the context is an activity that is still alive: not finishing
-     * and not destroyed. Callers use it to decide whether a dialog may be shown or dismissed.
+     * True while the context is an activity that is still alive: not finishing and not destroyed. Callers use it to decide whether a dialog may be shown or dismissed.
      */
-    public static boolean isActivityFinished(Context context) {
+    public static boolean isActivityAlive(Context context) {
         if (!(context instanceof Activity)) {
             return false;
         }
@@ -74,13 +74,13 @@ public class Utils {
      * saved at time is still fresh.
      */
     public static boolean isHoursDiff(long time, int hours) {
-        return System.currentTimeMillis() - time < hours * 3600000L;
+        return System.currentTimeMillis() - time < hours * DateUtils.HOUR_IN_MILLIS;
     }
 
     /**
      * Text of a raw resource, or null when it cannot be read.
      */
-    public static String readJsonFileFromAsset(Context context, int rawRes) {
+    public static String readRawResource(Context context, int rawRes) {
         try (InputStream inputStream = context.getResources().openRawResource(rawRes)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -338,7 +338,7 @@ public class Utils {
      * Writes data to fileName in the app's files directory and returns the file. A failed write
      * throws.
      */
-    public static File uploadFile(Context context, byte[] data, String fileName) {
+    public static File writeToFilesDir(Context context, byte[] data, String fileName) {
         File file = new File(context.getFilesDir(), fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);

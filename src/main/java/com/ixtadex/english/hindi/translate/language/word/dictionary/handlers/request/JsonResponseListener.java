@@ -15,7 +15,7 @@ public class JsonResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        if (requestLoader.isProgressDialogShowing && Utils.isActivityFinished(requestLoader.context) && requestLoader.progressDialog != null && requestLoader.progressDialog.isShowing())
+        if (requestLoader.isProgressDialogShowing && Utils.isActivityAlive(requestLoader.context) && requestLoader.progressDialog != null && requestLoader.progressDialog.isShowing())
             requestLoader.taskHandler.cancelProgressDialog(requestLoader.progressDialog);
         requestLoader.jsonResponseHandler.onResponse(response);
     }

@@ -20,7 +20,7 @@ public class RequestErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (requestLoader.isProgressDialogShowing && Utils.isActivityFinished(requestLoader.context) && requestLoader.progressDialog != null && requestLoader.progressDialog.isShowing())
+        if (requestLoader.isProgressDialogShowing && Utils.isActivityAlive(requestLoader.context) && requestLoader.progressDialog != null && requestLoader.progressDialog.isShowing())
             requestLoader.taskHandler.cancelProgressDialog(requestLoader.progressDialog);
 
         NetworkResponse networkResponse = error.networkResponse;

@@ -36,6 +36,7 @@ import com.ixtadex.english.hindi.translate.language.word.dictionary.scan.utils.R
 import com.ixtadex.english.hindi.translate.language.word.dictionary.scan.utils.ScannedImageScanner;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.scan.utils.ScannedParser;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Constants;
+import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.CounterConstants;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.GlobalReferenceEngine;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.PreferencesHelper;
 import com.ixtadex.english.hindi.translate.language.word.dictionary.utils.Utils;
@@ -361,9 +362,9 @@ public class ScannedResultActivity extends BaseActivity {
         int ratingCount = PreferencesHelper.getScanTranslatorRatingCount();
         // Count 0, 3, 6… triggers, i.e. the 1st, 4th and 7th openings. The counter advances even
         // when the flag is off.
-        if (GlobalReferenceEngine.showRatingDialog && (ratingCount % 3 == 0)) {
+        if (GlobalReferenceEngine.showRatingDialog && (ratingCount % CounterConstants.SCAN_TRANSLATOR_RATING_DIALOG_SHOW_COUNT == 0)) {
             //Wait 3.5 seconds before showing the rating dialog
-            mHandler.postDelayed(() -> DialogHelper.rateUsDialog(ScannedResultActivity.this), 3500);
+            mHandler.postDelayed(() -> DialogHelper.rateUsDialog(ScannedResultActivity.this), CounterConstants.RATING_DIALOG_SHOW_DELAY);
         }
         ratingCount++;
         PreferencesHelper.setScanTranslatorRatingCount(ratingCount);

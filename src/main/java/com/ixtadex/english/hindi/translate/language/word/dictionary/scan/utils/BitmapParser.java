@@ -42,7 +42,7 @@ public class BitmapParser {
 
         byte[] data = byteArrayOutputStream.toByteArray();
 
-        return Utils.uploadFile(context, data, UUID.randomUUID().toString().concat(".jpg")).getPath();
+        return Utils.writeToFilesDir(context, data, UUID.randomUUID().toString().concat(".jpg")).getPath();
 
     }
 
