@@ -122,7 +122,7 @@ public class ScanJobsTest {
         Scanned scanned = (Scanned) shown.getSerializableExtra("SCANNED_RESULT_KEY");
         assertEquals(ENGLISH, scanned.getText());
         assertEquals("en", scanned.getTextLanguage());
-        Scanned saved = adapter().getScannedByTextAndId(String.valueOf(scanned.getId()), true);
+        Scanned saved = adapter().getScannedById(String.valueOf(scanned.getId()), true);
         assertEquals(ENGLISH, saved.getText());
         assertEquals("en", saved.getTextLanguage());
         assertEquals(150, BitmapFactory.decodeFile(saved.getImageUri()).getHeight());
@@ -140,7 +140,7 @@ public class ScanJobsTest {
         assertEquals(TranslatorActivity.class.getName(), translate.getComponent().getClassName());
         assertEquals(ENGLISH, translate.getStringExtra("TEXT_TO_TRANSLATE"));
         menu.performIdentifierAction(R.id.item_add_to_favorites, 0);
-        assertTrue(adapter().getScannedByTextAndId(String.valueOf(scanned.getId()), true).isFavorite());
+        assertTrue(adapter().getScannedById(String.valueOf(scanned.getId()), true).isFavorite());
 
         // Three earlier scans; a long press deletes one of them after asking.
         String[] earlier = {"Please drink clean water every morning", "The train leaves at noon", "Books are on the shelf"};
@@ -176,7 +176,7 @@ public class ScanJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(result.isFinishing());
-        assertNull(adapter().getScannedByTextAndId(String.valueOf(scanned.getId()), true));
+        assertNull(adapter().getScannedById(String.valueOf(scanned.getId()), true));
         history.resume();
         idle();
         assertNull(row(history.get(), ENGLISH));
@@ -257,18 +257,18 @@ public class ScanJobsTest {
         AppLauncher.await(() -> !text.getText().toString().contains(HINDI));
         assertTrue(text.getText().toString().startsWith(ENGLISH + "\n"));
         String id = String.valueOf(earlier.getId());
-        Scanned saved = adapter().getScannedByTextAndId(id, true);
+        Scanned saved = adapter().getScannedById(id, true);
         assertEquals(text.getText().toString(), saved.getText());
         assertEquals(earlier.getImageUri(), saved.getImageUri());
 
         // A favourite keeps the rescanned text, and a rescan (Hindi again) keeps the favourite.
         ((Toolbar) result.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_add_to_favorites, 0);
-        saved = adapter().getScannedByTextAndId(id, true);
+        saved = adapter().getScannedById(id, true);
         assertEquals(text.getText().toString(), saved.getText());
         assertTrue(saved.isFavorite());
         scripts.setSelection(0);
         AppLauncher.await(() -> text.getText().toString().contains(HINDI));
-        assertTrue(adapter().getScannedByTextAndId(id, true).isFavorite());
+        assertTrue(adapter().getScannedById(id, true).isFavorite());
 
         // Korean reads a picture of two printed Korean lines.
         Scanned korean = new Scanned();

@@ -52,12 +52,10 @@ public class DbHelper extends SQLiteOpenHelper {
      * One shared helper, built from the application context so no caller's context is held.
      */
     public static synchronized DbHelper getInstance(Context context) {
-        synchronized (DbHelper.class) {
-            if (mInstance == null) {
-                mInstance = new DbHelper(context.getApplicationContext());
-            }
-            return mInstance;
+        if (mInstance == null) {
+            mInstance = new DbHelper(context.getApplicationContext());
         }
+        return mInstance;
     }
 
     @Override

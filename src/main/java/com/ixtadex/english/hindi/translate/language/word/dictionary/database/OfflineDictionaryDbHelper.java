@@ -15,12 +15,10 @@ public class OfflineDictionaryDbHelper extends SQLiteOpenHelper {
      * One shared helper, built from the application context.
      */
     public static synchronized OfflineDictionaryDbHelper getInstance(Context context) {
-        synchronized (OfflineDictionaryDbHelper.class) {
-            if (mInstance == null) {
-                mInstance = new OfflineDictionaryDbHelper(context.getApplicationContext());
-            }
-            return mInstance;
+        if (mInstance == null) {
+            mInstance = new OfflineDictionaryDbHelper(context.getApplicationContext());
         }
+        return mInstance;
     }
 
 
@@ -36,7 +34,7 @@ public class OfflineDictionaryDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {}
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        onCreate(sqLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onCreate(db);
     }
 }

@@ -81,7 +81,7 @@ public class ScannedHistoryTableAdapter {
     /**
      * Matches on id only; the id is passed as a string for binding.
      */
-    public Scanned getScannedByTextAndId(String id, boolean closeDatabase) {
+    public Scanned getScannedById(String id, boolean closeDatabase) {
         if (database == null || !database.isOpen())
             open();
 
@@ -111,12 +111,12 @@ public class ScannedHistoryTableAdapter {
             open();
 
         SQLiteDatabase db = database;
-        ArrayList<Scanned> dictionaryModelList = new ArrayList<>();
+        ArrayList<Scanned> scannedList = new ArrayList<>();
         if (db != null) {
             Cursor cursor = db.rawQuery(QUERY_SELECT_HISTORY, null);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
-                    dictionaryModelList.add(convertCursorToObject(cursor));
+                    scannedList.add(convertCursorToObject(cursor));
                 } while (cursor.moveToNext());
             }
             if (cursor != null)
@@ -124,7 +124,7 @@ public class ScannedHistoryTableAdapter {
             if (closeDatabase)
                 db.close();
         }
-        return dictionaryModelList;
+        return scannedList;
     }
 
     /**
@@ -135,12 +135,12 @@ public class ScannedHistoryTableAdapter {
             open();
 
         SQLiteDatabase db = database;
-        ArrayList<Scanned> dictionaryModelList = new ArrayList<>();
+        ArrayList<Scanned> scannedList = new ArrayList<>();
         if (db != null) {
             Cursor cursor = db.rawQuery(QUERY_SELECT_FAVORITE_HISTORY, null);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
-                    dictionaryModelList.add(convertCursorToObject(cursor));
+                    scannedList.add(convertCursorToObject(cursor));
                 } while (cursor.moveToNext());
             }
             if (cursor != null)
@@ -148,7 +148,7 @@ public class ScannedHistoryTableAdapter {
             if (closeDatabase)
                 db.close();
         }
-        return dictionaryModelList;
+        return scannedList;
     }
 
     /**
@@ -169,7 +169,7 @@ public class ScannedHistoryTableAdapter {
         if (scanned.getId() <= 0) {
             resultScanned = getScannedByText(scanned.getText(), false);
         } else {
-            resultScanned = getScannedByTextAndId(Integer.toString(scanned.getId()), false);
+            resultScanned = getScannedById(Integer.toString(scanned.getId()), false);
         }
 
         if (resultScanned == null) {

@@ -27,7 +27,7 @@ public class SpeakLearnHistoryTableAdapter {
     private static final String QUERY_SELECT_HISTORY = "SELECT * FROM " + TABLE_SPEAK_LEARN_HISTORY
             + " ORDER BY search_order DESC";
 
-    private static final String QUERY_SELECT_HISTORY_By_NAME = "SELECT * FROM " + TABLE_SPEAK_LEARN_HISTORY
+    private static final String QUERY_SELECT_HISTORY_BY_DETAILS = "SELECT * FROM " + TABLE_SPEAK_LEARN_HISTORY
             + " WHERE text_from = ? AND lang_from = ? AND lang_to = ?";
 
     private static final String QUERY_SELECT_HISTORY_BY_ID = "SELECT * FROM " + TABLE_SPEAK_LEARN_HISTORY
@@ -98,7 +98,7 @@ public class SpeakLearnHistoryTableAdapter {
         }
         SpeakLearnHistory history = null;
         if (textFrom != null && langFrom != null && langTo != null && database != null) {
-            Cursor cursor = database.rawQuery(QUERY_SELECT_HISTORY_By_NAME, new String[]{textFrom, langFrom, langTo});
+            Cursor cursor = database.rawQuery(QUERY_SELECT_HISTORY_BY_DETAILS, new String[]{textFrom, langFrom, langTo});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 history = convertCursorToObject(cursor);
@@ -154,7 +154,7 @@ public class SpeakLearnHistoryTableAdapter {
             open();
         }
         int searchOrder = 0;
-        if(database instanceof SQLiteDatabase) {
+        if(database != null) {
             Cursor cursor = database.rawQuery(QUERY_SELECT_HISTORY, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -181,14 +181,14 @@ public class SpeakLearnHistoryTableAdapter {
 
         // A matching text and language pair counts as a repeat. The lookup passes false so the
         // connection stays open for the write below.
-        SpeakLearnHistory speakLearnHistory = getSpeakLearnHistoryByDetails(history.getTextFrom(), history.getLangFrom(), history.getLangTo(), false);
+        SpeakLearnHistory existingHistory = getSpeakLearnHistoryByDetails(history.getTextFrom(), history.getLangFrom(), history.getLangTo(), false);
         // The new order is one above the current highest, so the saved entry lists first. Example:
         // stored orders 7, 4, 2 give 8; an empty table gives 0 + 1 = 1.
         int searchOrder = getLastSearchOrder(false) + 1;
 
         // If text_from, lang_from or lang_to is null, the lookup returns null and this branch
         // runs. createContentValues then returns null too, so nothing is inserted.
-        if(speakLearnHistory == null) {
+        if(existingHistory == null) {
             history.setSearchOrder(searchOrder);
             ContentValues values = createContentValues(history);
             if (database != null && values != null) {
@@ -197,11 +197,11 @@ public class SpeakLearnHistoryTableAdapter {
         } else {
             // On a repeat only search_order changes. The stored text_to and is_from are written
             // back, and the incoming ones are dropped.
-            speakLearnHistory.setSearchOrder(searchOrder);
-            ContentValues values = createContentValues(speakLearnHistory);
+            existingHistory.setSearchOrder(searchOrder);
+            ContentValues values = createContentValues(existingHistory);
             if (database != null && values != null) {
                 database.update(TABLE_SPEAK_LEARN_HISTORY, values,
-                        "_id = ?", new String[] {String.valueOf(speakLearnHistory.getId())});
+                        "_id = ?", new String[] {String.valueOf(existingHistory.getId())});
             }
         }
 

@@ -26,7 +26,7 @@ public class TranslateWordsHistoryTableAdapter {
 
     private static final String QUERY_SELECT_HISTORY = "SELECT * FROM " + TABLE_TRANSLATE_WORDS_HISTORY
             + " ORDER BY search_order DESC";
-    private static final String QUERY_SELECT_HISTORY_By_NAME = "SELECT * FROM " + TABLE_TRANSLATE_WORDS_HISTORY
+    private static final String QUERY_SELECT_HISTORY_BY_DETAILS = "SELECT * FROM " + TABLE_TRANSLATE_WORDS_HISTORY
             + " WHERE text_from = ? AND lang_from = ? AND lang_to = ?";
 
     private static final String QUERY_SELECT_HISTORY_BY_ID = "SELECT * FROM " + TABLE_TRANSLATE_WORDS_HISTORY
@@ -98,7 +98,7 @@ public class TranslateWordsHistoryTableAdapter {
         }
         TranslateWordsHistory history = null;
         if (textFrom != null && langFrom != null && langTo != null && database != null) {
-            Cursor cursor = database.rawQuery(QUERY_SELECT_HISTORY_By_NAME, new String[]{textFrom, langFrom, langTo});
+            Cursor cursor = database.rawQuery(QUERY_SELECT_HISTORY_BY_DETAILS, new String[]{textFrom, langFrom, langTo});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 history = convertCursorToObject(cursor);
@@ -154,7 +154,7 @@ public class TranslateWordsHistoryTableAdapter {
             open();
         }
         int searchOrder = 0;
-        if(database instanceof SQLiteDatabase) {
+        if(database != null) {
             Cursor cursor = database.rawQuery(QUERY_SELECT_HISTORY, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -191,8 +191,7 @@ public class TranslateWordsHistoryTableAdapter {
         if(existingHistory == null) {
             history.setSearchOrder(searchOrder);
             ContentValues values = createContentValues(history);
-            // instanceof is false for null, so this serves as the same null check used elsewhere.
-            if (database instanceof SQLiteDatabase && values != null) {
+            if (database != null && values != null) {
                 database.insert(TABLE_TRANSLATE_WORDS_HISTORY, null, values);
             }
         } else {
@@ -200,7 +199,7 @@ public class TranslateWordsHistoryTableAdapter {
             // the incoming one.
             existingHistory.setSearchOrder(searchOrder);
             ContentValues values = createContentValues(existingHistory);
-            if (database instanceof SQLiteDatabase && values != null) {
+            if (database != null && values != null) {
                 database.update(TABLE_TRANSLATE_WORDS_HISTORY, values,
                         "_id = ?", new String[] {String.valueOf(existingHistory.getId())});
             }
@@ -219,7 +218,7 @@ public class TranslateWordsHistoryTableAdapter {
             open();
         }
 
-        if (database instanceof SQLiteDatabase) {
+        if (database != null) {
             database.delete(TABLE_TRANSLATE_WORDS_HISTORY, "_id=?", new String[]{id});
 
             if(closeDatabase) {
@@ -236,7 +235,7 @@ public class TranslateWordsHistoryTableAdapter {
             open();
         }
 
-        if (database instanceof SQLiteDatabase) {
+        if (database != null) {
             database.delete(TABLE_TRANSLATE_WORDS_HISTORY, null, null);
             if(closeDatabase) {
                 database.close();

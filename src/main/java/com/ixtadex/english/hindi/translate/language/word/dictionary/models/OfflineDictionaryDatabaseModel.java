@@ -3,7 +3,7 @@ package com.ixtadex.english.hindi.translate.language.word.dictionary.models;
 import java.io.Serializable;
 
 /**
- * The only mutable model here: setters let it be filled field by field. With no key annotations,
+ * Setters let it be filled field by field. With no key annotations,
  * any name-based mapping uses the field names.
  */
 public class OfflineDictionaryDatabaseModel implements Serializable {
